@@ -1,0 +1,50 @@
+package com.syritra.reader.item;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.syritra.reader.R;
+import com.telrenex.xlib.api.model.Empty;
+import com.telrenex.xlib.ui.adapter.ItemDelegate;
+import com.telrenex.xlib.ui.adapter.ItemViewHolder;
+
+public class SubscribeEmptyDelegate extends ItemDelegate {
+
+
+    @Override
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent) {
+        return createViewHolder(parent);
+    }
+
+    @Override
+    public boolean isForViewType(Object item) {
+        return item instanceof Empty;
+    }
+
+    public SubscribeEmptyViewHolder createViewHolder(ViewGroup parent) {
+        return new SubscribeEmptyViewHolder(R.layout.item_user_subscribe_empty, parent);
+    }
+
+
+    public class SubscribeEmptyViewHolder extends ItemViewHolder<Empty> {
+        public SubscribeEmptyViewHolder(int layoutId, ViewGroup parent) {
+            super(layoutId, parent);
+        }
+
+        @Override
+        protected void initView() {
+
+        }
+
+        @Override
+        protected void initContext(Context context) {
+
+        }
+
+        @Override
+        protected void bindData(int position, Empty item) {
+
+        }
+    }
+
+}

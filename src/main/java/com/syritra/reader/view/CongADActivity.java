@@ -1,0 +1,109 @@
+package com.syritra.reader.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.RelativeLayout;
+
+import com.syritra.reader.App;
+import com.syritra.reader.R;
+import com.qq.e.ads.splash.SplashAD;
+import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.comm.util.AdError;
+
+/**
+ * Full-screen splash ad shown at launch. The screen closes itself when the ad is dismissed or
+ * fails to load.
+ */
+public class CongADActivity extends Activity {
+
+    public boolean wasPaused = false;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start_add);
+        initSplashAd();
+    }
+
+    private void initSplashAd() {
+        SplashADListener splashADListener = new SplashADListener() {
+            @Override
+            public void onADDismissed() {
+                finish();
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                // With no ad to show, the screen closes at once instead of waiting.
+                finish();
+                Log.e("xx", "onNoAD:" + error.getErrorCode() + ":" + error.getErrorMsg());
+            }
+
+            @Override
+            public void onADPresent() {
+                Log.e("xx", "on success");
+            }
+
+            @Override
+            public void onADClicked() {
+
+            }
+
+            @Override
+            public void onADTick(long l) {
+
+            }
+        };
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.adsRl);
+        new SplashAD(this, relativeLayout, "YOUR_APP_ID", "YOUR_SPLASH_POS_ID", splashADListener, 5000);
+    }
+
+    public void openNextScreen() {
+        //判断是否显示选择兴趣界面
+        if (!App.prefs.getBoolean("showSelectInterest")) {
+            App.prefs.putBoolean("showSelectInterest", true);
+            startActivity(new Intent(this, SelectInterestActivity.class));
+        } else {
+            startActivity(new Intent(this, MainActivity.class));
+        }
+        // Finishing removes the splash from the back stack.
+        finish();
+    }
+
+    private void proceedAfterResume() {
+        if (wasPaused) {
+            openNextScreen();
+        } else {
+            wasPaused = true;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        wasPaused = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (wasPaused) {
+            proceedAfterResume();
+        }
+        wasPaused = true;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // disable back + home for this screen
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)
+            return true;
+        else
+            return super.onKeyDown(keyCode, event);
+    }
+
+}

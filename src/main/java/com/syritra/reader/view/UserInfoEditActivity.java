@@ -1,0 +1,187 @@
+package com.syritra.reader.view;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.blankj.utilcode.utils.ToastUtils;
+import com.syritra.reader.App;
+import com.syritra.reader.R;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.githang.statusbar.StatusBarCompat;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.telrenex.xlib.bookcase.UserSession;
+import com.telrenex.xlib.api.service.UserRepository;
+import com.telrenex.xlib.api.model.UserInfo;
+
+import e.a.b.f_2;
+import e.a.f.g_2;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+public class UserInfoEditActivity extends PhotoActivity {
+    @BindView(a = R.id.drawee_avatar)
+    SimpleDraweeView draweeAvatar;
+    @BindView(a = R.id.et_name)
+    EditText etName;
+    @BindView(a = R.id.iv_boy)
+    ImageView ivBoy;
+    @BindView(a = R.id.iv_girl)
+    ImageView ivGirl;
+    @BindView(a = R.id.tv_save)
+    TextView tvSave;
+    @BindView(a = R.id.tv_user)
+    TextView tvUser;
+
+    UserInfo userInfo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_editinfo);
+        StatusBarCompat.setStatusBarColor(this, android.R.color.white, true);
+        ButterKnife.a(this);
+
+        // The session user is dereferenced right away, so this screen needs a logged-in user.
+        this.userInfo = UserSession.getInstance().getUserInfo();
+
+        etName.setText(userInfo.getNickname());
+        // Sex "1" shows the boy mark. Any other value, null included, shows the girl mark.
+        updateGenderView("1".equals(userInfo.getSex()));
+        draweeAvatar.setImageURI(Uri.parse(userInfo.getAvatar()));
+        tvUser.setText(userInfo.getUsername());
+
+
+        RxTextView.textChanges(etName).subscribe(new g_2<Object>() {
+            @Override
+            public void accept(@f_2 Object charSequence) throws Exception {
+                // Save stays enabled only while the name is non-empty.
+                RxView.enabled(tvSave).accept(((CharSequence)charSequence).length() > 0);
+            }
+        });
+
+        // Taps within 3 seconds of an accepted tap are dropped.
+        RxView.clicks(tvSave).throttleFirst(3, TimeUnit.SECONDS)
+        .subscribeOn(e.a.a.b.a_2.a())
+        .subscribe(new g_2<Object>() {
+            @Override
+            public void accept(@f_2 Object o) throws Exception {
+                 // If nothing changed, the screen just closes without sending a request.
+                 if (!hasChanges()) {
+                     finish();
+                 } else {
+                     // Save is disabled here, and the last callback in updateUserInfo enables it
+                     // again.
+                     RxView.enabled(tvSave).accept(false);
+                     updateUserInfo(etName.getText().toString().trim(), onMoreClick());
+                 }
+            }
+        });
+
+        setPhotoCallback(new PhotoCallback() {
+            @Override
+            public void onImageReady(Uri uri, Bitmap bitmap) {
+                String filePath = Uri.decode(uri.getEncodedPath());
+                File file = new File(filePath);
+                // Up to API 23 a file URI is used. Above that, a FileProvider URI is used, and its
+                // authority must match the provider declared for this channel.
+                Uri fileUri = Build.VERSION.SDK_INT <= 23? Uri.fromFile(file): FileProvider.getUriForFile(UserInfoEditActivity.this, "com.syritra.reader.provider." + App.getChannel(), file);
+                draweeAvatar.setImageURI(fileUri);
+                UserSession.getInstance().evictAvatarCache();
+                UserRepository.uploadAvatar(filePath).subscribe(new g_2<Object>() {
+                    @Override
+                    public void accept(@f_2 Object o) throws Exception {
+                        onUploaded((Boolean) o);
+                    }
+
+                    public void onUploaded(@f_2 Boolean ok) throws Exception {
+                        ToastUtils.showLongToastSafe("上传成功");
+                    }
+                });
+            }
+        });
+    }
+
+    private void updateUserInfo(String nickname, String sex) {
+        UserRepository.updateProfile(sex, nickname)
+                .subscribe(new g_2<Object>() {
+                    @Override
+                    public void accept(@f_2 Object o) throws Exception {
+                        onSaved((Boolean) o);
+                    }
+
+                    public void onSaved(@f_2 Boolean ok) throws Exception {
+                        finish();
+                    }
+                }, new g_2<Object>() {
+                    @Override
+                    public void accept(@f_2 Object o) throws Exception {
+                        onSaveError((Throwable) o);
+                    }
+
+                    public void onSaveError(@f_2 Throwable error) throws Exception {
+                    }
+                }, new e.a.f.a_2() {
+                    @Override
+                    public void a() throws Exception {
+                        RxView.enabled(tvSave).accept(true);
+                    }
+                });
+    }
+
+    /**
+     * The untrimmed name text is compared with the stored nickname, and the gender code from
+     * onMoreClick with the stored sex.
+     */
+    private boolean hasChanges() {
+        return !etName.getText().toString().equals(userInfo.getNickname()) ||
+                !onMoreClick().equals(userInfo.getSex());
+    }
+
+    /**
+     * Exactly one mark is visible at a time; onMoreClick reads the gender back from this.
+     */
+    private void updateGenderView(boolean isBoy) {
+        ivBoy.setVisibility(isBoy ? View.VISIBLE : View.INVISIBLE);
+
+        ivGirl.setVisibility(isBoy ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    @OnClick(a = {R.id.layout_avatar, R.id.layout_boy, R.id.layout_girl})
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.layout_avatar:
+                onChaptersClick();
+                break;
+            case R.id.layout_boy:
+                updateGenderView(true);
+                break;
+            case R.id.layout_girl:
+                updateGenderView(false);
+                break;
+        }
+    }
+
+    public String onMoreClick() {
+        // Returns "0" when the girl mark shows, otherwise "1", matching the codes read in
+        // onCreate.
+        return ivGirl.getVisibility() == View.VISIBLE? "0": "1";
+    }
+
+    @Override
+    public String getPageName() {
+        return "修改用户信息";
+    }
+}

@@ -1,0 +1,221 @@
+package com.syritra.xreader.speak;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.syritra.xreader.view.ReaderModel;
+import com.telrenex.xlib.bookcase.BookCaseRepository;
+import com.telrenex.xlib.readermodel.ChapterDetail;
+import com.telrenex.xlib.readermodel.Line;
+import com.telrenex.xlib.readermodel.Page;
+import com.telrenex.xlib.readermodel.Stage;
+
+import java.util.List;
+
+public class SpeakPlayer {
+	public static final int STATE_IDLE = 0;
+	public static final int STATE_PLAYING = 1;
+	public static final int STATE_PAUSED = 2;
+	private static SpeakPlayer instance;
+	TextCallback callback;
+	private int stageIndex;
+	private String currentText;
+	private int state;
+
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	private SpeakPlayer() {
+	}
+
+	public static SpeakPlayer getInstance() {
+		if (instance == null) {
+			instance = new SpeakPlayer();
+		}
+		return instance;
+	}
+
+	// Turns the page once the spoken part of the stage passes the last line shown on it.
+	public void updateProgress(int percent) {
+		Stage currentStage = getStage(stageIndex);
+		Line lastLine = getLastNormalLine();
+		if (currentStage != null && lastLine != null) {
+			if (lastLine.getStageIndex() == currentStage.getStageIndex()) {
+				int i = currentText.indexOf(lastLine.getContent()) + lastLine.getContent().length();
+				int progressInText = (currentText.length() * percent) / 100;
+				if (progressInText >= i) {
+					SpeakNotifier.getInstance().getReaderView().nextPage();
+				}
+			} else if (lastLine.getStageIndex() < currentStage.getStageIndex()) {
+				SpeakNotifier.getInstance().getReaderView().nextPage();
+			}
+		}
+	}
+
+	// Starts speaking from the first normal line of the current page.
+	public void startPlayback() {
+		SpeakNotification.setBookTitle(BookCaseRepository.getBookName(getBookId2()));
+		SpeakNotification.setChapterTitle(getChapterName());
+		state = STATE_PLAYING;
+		Line currentLine = getCurrentLine();
+		int currentStageIndex = getCurrentStageIndex();
+		Stage currentStage = getStage(currentStageIndex);
+		if (currentStage == null || TextUtils.isEmpty(currentStage.getContent())) {
+			SpeakNotifier.getInstance().notifyStop();
+			return;
+		}
+		String content = currentStage.getContent();
+		if (currentLine != null && !TextUtils.isEmpty(currentLine.getContent())) {
+			if (currentStage.getStageIndex() == 0 && currentLine.getIndexOfStage() == 0) {
+				if (currentStage.getStageIndex() == 0) publishText(getChapterName() + "" + content);
+			} else {
+				int localPos = content.indexOf(currentLine.getContent());
+				if (localPos > 0 && localPos < content.length()) {
+					publishText(content.substring(localPos));
+				} else {
+					publishText(content);
+				}
+			}
+			this.stageIndex = currentStageIndex;
+		} else {
+			this.stageIndex = 0;
+			speakCurrentStage();
+		}
+	}
+
+	@Nullable
+	private List<Stage> getStages2() {
+		ReaderModel readerView = SpeakNotifier.getInstance().getReaderView();
+		if (readerView == null || readerView.getReadingState() == null || readerView.getReadingState().getChapterDetail() == null)
+			return null;
+		return readerView.getReadingState().getChapterDetail().getStages();
+	}
+
+	private int getCurrentStageIndex() {
+		Line line = getCurrentLine();
+		return line != null ? line.getStageIndex() : 0;
+	}
+
+	@Nullable
+	private Line getCurrentLine() {
+		Page currentPage = getCurrentPage();
+		if (currentPage != null) {
+			for (Line line : currentPage.getLines()) {
+				if (Line.Type.NORMAL == line.getType()) {
+					return line;
+				}
+			}
+		}
+		return null;
+	}
+
+	private Line getLastNormalLine() {
+		Page currentPage = getCurrentPage();
+		if (currentPage != null) {
+			for (int i = currentPage.getLines().size() - 1; i >= 0; i--) {
+				Line line = currentPage.getLines().get(i);
+				if (Line.Type.NORMAL == line.getType()) {
+					return line;
+				}
+			}
+		}
+		return null;
+	}
+
+	private Page getCurrentPage() {
+		ReaderModel readerView = SpeakNotifier.getInstance().getReaderView();
+		if (readerView != null) {
+			ChapterDetail chapterDetail = readerView.getReadingState().getChapterDetail();
+			if (chapterDetail != null) {
+				List<Page> pages = chapterDetail.getPages();
+				int pageIndex = readerView.getReadingState().getPageIndex();
+				if (pages != null && pages.size() > pageIndex) {
+					return pages.get(pageIndex);
+				}
+			}
+		}
+		return null;
+	}
+
+	private Stage getStage(int index) {
+		List<Stage> stages = getStages2();
+		if (stages == null || stages.size() <= index) return null;
+		return stages.get(index);
+	}
+
+	@NonNull
+	public String getChapterName() {
+		ReaderModel readerView = SpeakNotifier.getInstance().getReaderView();
+		if (readerView == null || readerView.getReadingState() == null
+				|| readerView.getReadingState().getChapterDetail() == null) {
+			return "";
+		} else {
+			return readerView.getReadingState().getChapterDetail().getChaptername();
+		}
+	}
+
+	public void speakCurrentStage() {
+		state = STATE_PLAYING;
+		SpeakNotification.setChapterTitle(getChapterName());
+		Stage stage = getStage(stageIndex);
+		if (stage == null || TextUtils.isEmpty(stage.getContent())) {
+			SpeakNotifier.getInstance().notifyStop();
+			return;
+		}
+		if (stage.getStageIndex() == 0)
+			publishText(getChapterName() + "" + stage.getContent());
+		else
+			publishText(stage.getContent());
+	}
+
+	public void speakNextStage() {
+		List<Stage> stages = getStages2();
+		if (stages != null && stages.size() > stageIndex + 1) {
+			stageIndex++;
+			speakCurrentStage();
+		} else if (stages != null && stages.size() > 0) {
+			if (SpeakNotifier.getInstance().getReaderView().hasNextChapter()) {
+				SpeakNotifier.getInstance().getReaderView().nextChapter();
+			} else {
+				SpeakNotifier.getInstance().notifyStop();
+			}
+		} else {
+			SpeakNotifier.getInstance().notifyStop();
+		}
+	}
+
+	private void publishText(String text) {
+		currentText = text;
+		if (callback != null) callback.onTextReady(text);
+	}
+
+	@NonNull
+	public String getBookId2() {
+		ReaderModel readerView = SpeakNotifier.getInstance().getReaderView();
+		if (readerView == null || readerView.getReadingState() == null) {
+			return "";
+		} else {
+			return readerView.getReadingState().getBookId();
+		}
+	}
+
+	public void setCallback(TextCallback callback) {
+		this.callback = callback;
+	}
+
+	public void reset() {
+		stageIndex = 0;
+		currentText = "";
+		state = STATE_IDLE;
+	}
+
+	public interface TextCallback {
+		void onTextReady(String text);
+	}
+}

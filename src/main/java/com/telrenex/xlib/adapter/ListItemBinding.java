@@ -1,0 +1,32 @@
+package com.telrenex.xlib.adapter;
+
+/**
+ * 双向绑定类
+ */
+
+public class ListItemBinding {
+
+    private Object data;
+    private ListHost host;
+
+    public ListItemBinding(ListHost host, Object data) {
+        this.data = data;
+        this.host = host;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public ListHost getHost() {
+        return host;
+    }
+
+    /**
+     * Each assignment refreshes the host's whole adapter. A null host or adapter throws here.
+     */
+    public void setData(Object value) {
+        data = value;
+        host.getAdapter().notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,25 @@
+package com.telrenex.xlib.inject;
+
+import com.telrenex.xlib.bookcase.BookCaseDao;
+import com.telrenex.xlib.bookcase.ChapterDao;
+import com.telrenex.xlib.bookcase.PushMessageDao;
+import com.telrenex.xlib.bookcase.ReadHistoryDao;
+
+import dagger.Component;
+
+import javax.inject.Singleton;
+
+/**
+ * Each inject call fills a dao's members from the single cache instance this component holds.
+ */
+@Component(modules = AppModule.class)
+@Singleton
+public interface AppComponent {
+    void inject(BookCaseDao bkCaseDao);
+
+    void inject(ReadHistoryDao daryDao);
+
+    void inject(ChapterDao pageDao);
+
+    void inject(PushMessageDao entryDao);
+}
