@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.squareup.sqlbrite.BriteDatabase;
 import com.telrenex.xlib.api.model.BookCase;
 import com.telrenex.xlib.api.model.NewChapter;
 import com.telrenex.xlib.api.model.ReadHistory;
@@ -15,20 +16,22 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.functions.Func1;
+
 public class BookCaseDao {
 
     @Inject
-    com.b.a.b_2 database;
+    BriteDatabase database;
 
     public BookCaseDao() {
         BaseApp.getAppComponent().inject(this);
     }
 
-    public j.g_2<List<BookCase>> queryBookCases() {
-        return database.a("bookcase", "SELECT * FROM bookcase ORDER BY updated_at DESC", new String[0])
-                .b(new j.c.p<Cursor, BookCase>() {
+    public rx.Observable<List<BookCase>> queryBookCases() {
+        return database.createQuery("bookcase", "SELECT * FROM bookcase ORDER BY updated_at DESC", new String[0])
+                .mapToList(new Func1<Cursor, BookCase>() {
                     @Override
-                    public BookCase a(Cursor cursor) {
+                    public BookCase call(Cursor cursor) {
                         return cursorToBookCase(cursor);
                     }
                 });
@@ -40,7 +43,7 @@ public class BookCaseDao {
      * @param bookcases 收藏
      */
     public void saveBookCases(@NonNull List<BookCase> bookcases) {
-        com.b.a.b_2.d_2 transaction = database.d();
+        BriteDatabase.Transaction transaction = database.newTransaction();
         try {
             for (BookCase bc : bookcases) {
                 if (!hasBookCase(bc.getArticleid())) {
@@ -50,16 +53,16 @@ public class BookCaseDao {
                     updateFlag(flag, bc.getArticleid());
                 }
             }
-            transaction.a();
+            transaction.markSuccessful();
         } finally {
-            transaction.c();
+            transaction.end();
         }
     }
 
     private void updateFlag(String flag, String bookId) {
         ContentValues values = new ContentValues();
         values.put("flag", flag);
-        database.a("bookcase",
+        database.update("bookcase",
                 values,
                 "book_id=?",
                 new String[]{bookId});
@@ -68,7 +71,7 @@ public class BookCaseDao {
     boolean hasBookCase(String bookId) {
         boolean hasHistory = false;
         if (!TextUtils.isEmpty(bookId)) {
-            Cursor cursor = database.a(
+            Cursor cursor = database.query(
                     "SELECT * FROM bookcase WHERE book_id=?",
                     new String[]{bookId});
             try {
@@ -84,7 +87,7 @@ public class BookCaseDao {
 
     public void addBookCase(BookCase bc) {
         if (bc != null && !TextUtils.isEmpty(bc.getArticleid())) {
-            database.a("bookcase", toContentValues(bc));
+            database.insert("bookcase", toContentValues(bc));
         }
     }
 
@@ -104,7 +107,7 @@ public class BookCaseDao {
     BookCase queryBookCase(String bookId) {
         BookCase bc = null;
         if (!TextUtils.isEmpty(bookId)) {
-            Cursor cursor = database.a(
+            Cursor cursor = database.query(
                     "SELECT * FROM bookcase WHERE book_id=?",
                     new String[]{bookId});
             try {
@@ -162,7 +165,7 @@ public class BookCaseDao {
 
     public void removeBookCases(@NonNull ArrayList<String> bookIds) {
         for (String bookId : bookIds) {
-            database.b("bookcase",
+            database.delete("bookcase",
                     "book_id=?",
                     bookId);
         }
@@ -203,7 +206,7 @@ public class BookCaseDao {
     public NewChapter getLatestChapter(String bookId) {
         NewChapter chapter = new NewChapter();
         if (!TextUtils.isEmpty(bookId)) {
-            Cursor cursor = database.a(
+            Cursor cursor = database.query(
                     "SELECT * FROM book_chapters WHERE book_id=? ORDER BY id DESC limit 1",
                     new String[]{bookId});
             try {
@@ -228,7 +231,7 @@ public class BookCaseDao {
         long seconds = System.currentTimeMillis() / 1000;
         ContentValues values = new ContentValues();
         values.put("updated_at", Long.toString(seconds));
-        database.a("bookcase",
+        database.update("bookcase",
                 values,
                 "book_id=?",
                 new String[]{bookId});

@@ -3,15 +3,15 @@ package com.telrenex.xlib.bookcase;
 import javax.inject.Provider;
 
 public final class BookCaseDao_MembersInjector implements dagger.MembersInjector<BookCaseDao> {
-    private final Provider<com.b.a.b_2> databaseProvider;
+    private final Provider<com.squareup.sqlbrite.BriteDatabase> databaseProvider;
 
-    public BookCaseDao_MembersInjector(Provider<com.b.a.b_2> databaseProvider) {
+    public BookCaseDao_MembersInjector(Provider<com.squareup.sqlbrite.BriteDatabase> databaseProvider) {
         assert databaseProvider != null;
         this.databaseProvider = databaseProvider;
     }
 
     public static dagger.MembersInjector<BookCaseDao> create(
-            Provider<com.b.a.b_2> databaseProvider) {
+            Provider<com.squareup.sqlbrite.BriteDatabase> databaseProvider) {
         return new BookCaseDao_MembersInjector(databaseProvider);
     }
 
@@ -24,7 +24,7 @@ public final class BookCaseDao_MembersInjector implements dagger.MembersInjector
     }
 
     public static void injectDatabase(BookCaseDao instance,
-                                      Provider<com.b.a.b_2> databaseProvider) {
+                                      Provider<com.squareup.sqlbrite.BriteDatabase> databaseProvider) {
         instance.database = databaseProvider.get();
     }
 }

@@ -6,14 +6,16 @@ import android.text.TextUtils;
 import com.telrenex.xlib.api.model.BookCase;
 import com.telrenex.xlib.api.model.NewChapter;
 
-import e.a.y;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BookCaseRepository {
-    public static y<List<BookCase>> getBookCaseObservable() {
-        return d.a.a.a.j_2.b(new BookCaseDao().queryBookCases()).observeOn(e.a.a.b.a_2.a());
+    public static Observable<List<BookCase>> getBookCaseObservable() {
+        return RxJavaInterop.toV2Observable(new BookCaseDao().queryBookCases()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static BookCase getBookCase(String bookId) {

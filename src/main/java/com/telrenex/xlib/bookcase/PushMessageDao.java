@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.support.annotation.NonNull;
 
-import com.b.a.b_2;
+import com.squareup.sqlbrite.BriteDatabase;
 import com.telrenex.xlib.api.model.PushMessage;
 import com.telrenex.xlib.util.BaseApp;
 
@@ -17,7 +17,7 @@ import javax.inject.Inject;
 
 public class PushMessageDao {
     @Inject
-    b_2 database;
+    BriteDatabase database;
 
     public PushMessageDao() {
         BaseApp.getAppComponent().inject(this);
@@ -25,7 +25,7 @@ public class PushMessageDao {
 
     public void save(PushMessage message) {
         ContentValues values = buildValues(message);
-        database.a("push_message", values);
+        database.insert("push_message", values);
     }
 
     @NonNull
@@ -41,7 +41,7 @@ public class PushMessageDao {
 
     public List<PushMessage> loadAll() {
         List<PushMessage> result = new ArrayList<>();
-        Cursor cursor = database.a("SELECT * FROM push_message ORDER BY time DESC", new String[0]);
+        Cursor cursor = database.query("SELECT * FROM push_message ORDER BY time DESC", new String[0]);
         try {
             while (cursor.moveToNext()) {
                 PushMessage message = new PushMessage();

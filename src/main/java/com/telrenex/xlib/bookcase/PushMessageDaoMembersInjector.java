@@ -1,20 +1,20 @@
 package com.telrenex.xlib.bookcase;
 
-import com.b.a.b_2;
+import com.squareup.sqlbrite.BriteDatabase;
 
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 public final class PushMessageDaoMembersInjector implements MembersInjector<PushMessageDao> {
-  private final Provider<b_2> databaseProvider;
+  private final Provider<BriteDatabase> databaseProvider;
 
-  public PushMessageDaoMembersInjector(Provider<b_2> databaseProvider) {
+  public PushMessageDaoMembersInjector(Provider<BriteDatabase> databaseProvider) {
     assert databaseProvider != null;
     this.databaseProvider = databaseProvider;
   }
 
-  public static MembersInjector<PushMessageDao> create(Provider<b_2> databaseProvider) {
+  public static MembersInjector<PushMessageDao> create(Provider<BriteDatabase> databaseProvider) {
     return new PushMessageDaoMembersInjector(databaseProvider);
   }
 
@@ -26,7 +26,7 @@ public final class PushMessageDaoMembersInjector implements MembersInjector<Push
     instance.database = databaseProvider.get();
   }
 
-  public static void injectDatabase(PushMessageDao instance, Provider<b_2> databaseProvider) {
+  public static void injectDatabase(PushMessageDao instance, Provider<BriteDatabase> databaseProvider) {
     instance.database = databaseProvider.get();
   }
 }

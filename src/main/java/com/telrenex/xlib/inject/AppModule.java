@@ -3,8 +3,8 @@ package com.telrenex.xlib.inject;
 import android.app.Application;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.b.a.b_2;
-import com.b.a.i_2;
+import com.squareup.sqlbrite.BriteDatabase;
+import com.squareup.sqlbrite.SqlBrite;
 import com.telrenex.xlib.bookcase.DatabaseHelper;
 
 import dagger.Module;
@@ -36,15 +36,15 @@ public class AppModule {
 
     @Provides
     @Singleton
-    i_2 provideCacheBuilder() {
-        return new i_2.a_2().a();
+    SqlBrite provideCacheBuilder() {
+        return new SqlBrite.Builder().build();
     }
 
     @Provides
     @Singleton
-    b_2 provideCache(i_2 builder, SQLiteOpenHelper helper) {
-        b_2 cache = builder.a(helper, j.h.c_2.e());
-        cache.a(true);
+    BriteDatabase provideCache(SqlBrite builder, SQLiteOpenHelper helper) {
+        BriteDatabase cache = builder.wrapDatabaseHelper(helper, rx.schedulers.Schedulers.io());
+        cache.setLoggingEnabled(true);
         return cache;
     }
 }

@@ -1,6 +1,6 @@
 package com.telrenex.xlib.inject;
 
-import com.b.a.i_2;
+import com.squareup.sqlbrite.SqlBrite;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Each get() builds a fresh builder. Sharing one depends on the DoubleCheck wrapper in the
  * component.
  */
-public final class CacheBuilderProvider implements Factory<i_2> {
+public final class CacheBuilderProvider implements Factory<SqlBrite> {
     private final AppModule module;
 
     public CacheBuilderProvider(AppModule module) {
@@ -18,19 +18,19 @@ public final class CacheBuilderProvider implements Factory<i_2> {
     }
 
     @Override
-    public i_2 get() {
+    public SqlBrite get() {
         return Preconditions.checkNotNull(
                 module.provideCacheBuilder(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<i_2> create(AppModule module) {
+    public static Factory<SqlBrite> create(AppModule module) {
         return new CacheBuilderProvider(module);
     }
 
     /**
      * Skips the null check done in get().
      */
-    public static i_2 proxyProvideCacheBuilder(AppModule instance) {
+    public static SqlBrite proxyProvideCacheBuilder(AppModule instance) {
         return instance.provideCacheBuilder();
     }
 }

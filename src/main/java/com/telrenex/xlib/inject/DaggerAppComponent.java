@@ -3,8 +3,8 @@ package com.telrenex.xlib.inject;
 import android.app.Application;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.b.a.b_2;
-import com.b.a.i_2;
+import com.squareup.sqlbrite.BriteDatabase;
+import com.squareup.sqlbrite.SqlBrite;
 import com.telrenex.xlib.bookcase.BookCaseDao;
 import com.telrenex.xlib.bookcase.BookCaseDao_MembersInjector;
 import com.telrenex.xlib.bookcase.ChapterDao;
@@ -25,10 +25,10 @@ import javax.inject.Provider;
  * yield two caches and two database helpers.
  */
 public final class DaggerAppComponent implements AppComponent {
-    private Provider<i_2> cacheBuilderProvider;
+    private Provider<SqlBrite> cacheBuilderProvider;
     private Provider<Application> applicationProvider;
     private Provider<SQLiteOpenHelper> helperProvider;
-    private Provider<b_2> cacheProvider;
+    private Provider<BriteDatabase> cacheProvider;
     private MembersInjector<BookCaseDao> bookInjector;
     private MembersInjector<ReadHistoryDao> chapterInjector;
     private MembersInjector<ChapterDao> pageInjector;

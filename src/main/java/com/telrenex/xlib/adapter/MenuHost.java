@@ -1,0 +1,7 @@
+package com.telrenex.xlib.adapter;
+
+import android.widget.BaseAdapter;
+
+public interface MenuHost {
+    BaseAdapter getAdapter();
+}
