@@ -1,0 +1,35 @@
+package com.syritra.reader;
+
+import android.os.Looper;
+
+import org.robolectric.Shadows;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+
+public final class TestUtil {
+    /** Runs the main looper until the observable, delivered there, emits a value that passes. */
+    public static <T> T awaitValue(Observable<T> observable, Predicate<T> until) throws Exception {
+        AtomicReference<T> last = new AtomicReference<>();
+        Disposable d = observable.subscribe(last::set);
+        try {
+            for (int i = 0; i < 500; i++) {
+                idleMain();
+                T value = last.get();
+                if (value != null && until.test(value)) return value;
+                Thread.sleep(10);
+            }
+            throw new AssertionError("no matching value, last: " + last.get());
+        } finally {
+            d.dispose();
+        }
+    }
+
+    /** Runs what is queued on the main looper. */
+    public static void idleMain() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+}
