@@ -45,7 +45,7 @@ public class BindPopupWindow extends PopupWindow implements
             case R.id.iv_bind:
                 this.dismiss();
                 Intent i = new Intent(activity, BindActivity.class);
-                i.putExtra("type", 4);
+                i.putExtra(BindActivity.EXTRA_MODE, 4);
                 activity.startActivity(i);
                 break;
 

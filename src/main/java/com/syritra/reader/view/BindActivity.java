@@ -292,7 +292,7 @@ public class BindActivity extends BaseActivity {
         switch (mode) {
             case MODE_BIND_PHONE:
                 detail = AccountActions.
-                        sendBindSms(etPhone.getText().toString());
+                        sendForgetPasswordSms(etPhone.getText().toString());
                 break;
             case MODE_RESET_PASSWORD:
                 detail = AccountActions.
@@ -304,7 +304,7 @@ public class BindActivity extends BaseActivity {
                 break;
             case MODE_UNBIND_PHONE:
                 detail = AccountActions
-                        .sendForgetPasswordSms(etPhone.getText().toString());
+                        .sendBindSms(etPhone.getText().toString());
                 break;
             case MODE_VERIFY_PHONE:
                 detail = AccountActions

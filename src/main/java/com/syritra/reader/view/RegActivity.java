@@ -18,7 +18,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.telrenex.xlib.BaseActivity;
 import com.telrenex.xlib.api.service.AccountActions;
-import com.telrenex.xlib.model.LoginEvent;
+import com.telrenex.xlib.model.LoginFinishEvent;
 import com.telrenex.xlib.util.BaseApp;
 
 import io.reactivex.Observable;
@@ -101,7 +101,7 @@ public class RegActivity extends BaseActivity {
                         if (result) {
                             BaseApp.prefs.putString("username", username);
                             BaseApp.prefs.putString("password", password);
-                            EventBus.getDefault().post(new LoginEvent());
+                            EventBus.getDefault().post(new LoginFinishEvent());
                             finish();
                         }
                     }

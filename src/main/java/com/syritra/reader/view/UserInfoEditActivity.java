@@ -25,24 +25,24 @@ import com.telrenex.xlib.bookcase.UserSession;
 import com.telrenex.xlib.api.service.UserRepository;
 import com.telrenex.xlib.api.model.UserInfo;
 
-import e.a.b.f_2;
-import e.a.f.g_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 public class UserInfoEditActivity extends PhotoActivity {
-    @BindView(a = R.id.drawee_avatar)
+    @BindView(R.id.drawee_avatar)
     SimpleDraweeView draweeAvatar;
-    @BindView(a = R.id.et_name)
+    @BindView(R.id.et_name)
     EditText etName;
-    @BindView(a = R.id.iv_boy)
+    @BindView(R.id.iv_boy)
     ImageView ivBoy;
-    @BindView(a = R.id.iv_girl)
+    @BindView(R.id.iv_girl)
     ImageView ivGirl;
-    @BindView(a = R.id.tv_save)
+    @BindView(R.id.tv_save)
     TextView tvSave;
-    @BindView(a = R.id.tv_user)
+    @BindView(R.id.tv_user)
     TextView tvUser;
 
     UserInfo userInfo;
@@ -52,7 +52,7 @@ public class UserInfoEditActivity extends PhotoActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_editinfo);
         StatusBarCompat.setStatusBarColor(this, android.R.color.white, true);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The session user is dereferenced right away, so this screen needs a logged-in user.
         this.userInfo = UserSession.getInstance().getUserInfo();
@@ -64,9 +64,9 @@ public class UserInfoEditActivity extends PhotoActivity {
         tvUser.setText(userInfo.getUsername());
 
 
-        RxTextView.textChanges(etName).subscribe(new g_2<Object>() {
+        RxTextView.textChanges(etName).subscribe(new Consumer<Object>() {
             @Override
-            public void accept(@f_2 Object charSequence) throws Exception {
+            public void accept(@NonNull Object charSequence) throws Exception {
                 // Save stays enabled only while the name is non-empty.
                 RxView.enabled(tvSave).accept(((CharSequence)charSequence).length() > 0);
             }
@@ -74,10 +74,10 @@ public class UserInfoEditActivity extends PhotoActivity {
 
         // Taps within 3 seconds of an accepted tap are dropped.
         RxView.clicks(tvSave).throttleFirst(3, TimeUnit.SECONDS)
-        .subscribeOn(e.a.a.b.a_2.a())
-        .subscribe(new g_2<Object>() {
+        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Object>() {
             @Override
-            public void accept(@f_2 Object o) throws Exception {
+            public void accept(@NonNull Object o) throws Exception {
                  // If nothing changed, the screen just closes without sending a request.
                  if (!hasChanges()) {
                      finish();
@@ -100,13 +100,13 @@ public class UserInfoEditActivity extends PhotoActivity {
                 Uri fileUri = Build.VERSION.SDK_INT <= 23? Uri.fromFile(file): FileProvider.getUriForFile(UserInfoEditActivity.this, "com.syritra.reader.provider." + App.getChannel(), file);
                 draweeAvatar.setImageURI(fileUri);
                 UserSession.getInstance().evictAvatarCache();
-                UserRepository.uploadAvatar(filePath).subscribe(new g_2<Object>() {
+                UserRepository.uploadAvatar(filePath).subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@f_2 Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         onUploaded((Boolean) o);
                     }
 
-                    public void onUploaded(@f_2 Boolean ok) throws Exception {
+                    public void onUploaded(@NonNull Boolean ok) throws Exception {
                         ToastUtils.showLongToastSafe("上传成功");
                     }
                 });
@@ -116,26 +116,26 @@ public class UserInfoEditActivity extends PhotoActivity {
 
     private void updateUserInfo(String nickname, String sex) {
         UserRepository.updateProfile(sex, nickname)
-                .subscribe(new g_2<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@f_2 Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         onSaved((Boolean) o);
                     }
 
-                    public void onSaved(@f_2 Boolean ok) throws Exception {
+                    public void onSaved(@NonNull Boolean ok) throws Exception {
                         finish();
                     }
-                }, new g_2<Object>() {
+                }, new Consumer<Object>() {
                     @Override
-                    public void accept(@f_2 Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         onSaveError((Throwable) o);
                     }
 
-                    public void onSaveError(@f_2 Throwable error) throws Exception {
+                    public void onSaveError(@NonNull Throwable error) throws Exception {
                     }
-                }, new e.a.f.a_2() {
+                }, new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         RxView.enabled(tvSave).accept(true);
                     }
                 });
@@ -159,7 +159,7 @@ public class UserInfoEditActivity extends PhotoActivity {
         ivGirl.setVisibility(isBoy ? View.INVISIBLE : View.VISIBLE);
     }
 
-    @OnClick(a = {R.id.layout_avatar, R.id.layout_boy, R.id.layout_girl})
+    @OnClick({R.id.layout_avatar, R.id.layout_boy, R.id.layout_girl})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_avatar:

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.syritra.reader.R;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -36,34 +36,34 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.draweeAvatar = e_2.b(source, R.id.drawee_avatar, "field 'draweeAvatar'", SimpleDraweeView.class);
-    target.etName = e_2.b(source, R.id.et_name, "field 'etName'", EditText.class);
-    target.ivBoy = e_2.b(source, R.id.iv_boy, "field 'ivBoy'", ImageView.class);
-    target.ivGirl = e_2.b(source, R.id.iv_girl, "field 'ivGirl'", ImageView.class);
-    target.tvSave = e_2.b(source, R.id.tv_save, "field 'tvSave'", TextView.class);
-    target.tvUser = e_2.b(source, R.id.tv_user, "field 'tvUser'", TextView.class);
-    view = e_2.a(source, R.id.layout_avatar, "method 'onClick'");
+    target.draweeAvatar = Utils.findRequiredViewAsType(source, R.id.drawee_avatar, "field 'draweeAvatar'", SimpleDraweeView.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+    target.ivBoy = Utils.findRequiredViewAsType(source, R.id.iv_boy, "field 'ivBoy'", ImageView.class);
+    target.ivGirl = Utils.findRequiredViewAsType(source, R.id.iv_girl, "field 'ivGirl'", ImageView.class);
+    target.tvSave = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'tvSave'", TextView.class);
+    target.tvUser = Utils.findRequiredViewAsType(source, R.id.tv_user, "field 'tvUser'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_avatar, "method 'onClick'");
     layoutAvatarView = view;
     // All three layouts call the same onClick, which switches on the view id.
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = e_2.a(source, R.id.layout_boy, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_boy, "method 'onClick'");
     layoutBoyView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = e_2.a(source, R.id.layout_girl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_girl, "method 'onClick'");
     layoutGirlView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -71,7 +71,7 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     UserInfoEditActivity target = this.target;
     // Unbinding twice throws. The target is cleared first to mark this binding as used.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -23,32 +23,32 @@ import com.telrenex.xlib.bookcase.UserSession;
 import com.telrenex.xlib.api.service.AccountApi;
 import com.telrenex.xlib.api.service.UserRepository;
 import com.telrenex.xlib.api.model.UserInfo;
-import com.telrenex.xlib.event.RechargeEvent;
+import com.telrenex.xlib.model.PlainModelG;
 
-import e.a.b.f_2;
-import e.a.f.g_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
 public class UserInfoFragment extends BaseStatFragment {
     private View rootView;
-    @BindView(a = R.id.drawee_avatar)
+    @BindView(R.id.drawee_avatar)
     SimpleDraweeView draweeAvatar;
-    @BindView(a = R.id.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(a = R.id.tv_id)
+    @BindView(R.id.tv_id)
     TextView tvId;
-    @BindView(a = R.id.tv_sbye)
+    @BindView(R.id.tv_sbye)
     TextView tvSbye;
-    @BindView(a = R.id.tv_packyear)
+    @BindView(R.id.tv_packyear)
     TextView tvPackyear;
-    @BindView(a = R.id.layout_user)
+    @BindView(R.id.layout_user)
     RelativeLayout layoutUser;
-    @BindView(a = R.id.layout_user_no)
+    @BindView(R.id.layout_user_no)
     RelativeLayout layoutUserNo;
-    @BindView(a = R.id.layout_tcdl)
+    @BindView(R.id.layout_tcdl)
     View layout_tcdl;
-    @BindView(a = R.id.tv_recharge)
+    @BindView(R.id.tv_recharge)
     TextView tvRecharge;
     Unbinder unbinder;
 
@@ -61,7 +61,7 @@ public class UserInfoFragment extends BaseStatFragment {
         // old parent, since a view can have only one parent.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_userinfo, container, false);
-            ButterKnife.a(this, rootView);
+            ButterKnife.bind(this, rootView);
             // The screen starts in the logged-out layout until onResume supplies the session user.
             updateUserInfoView(null);
         } else {
@@ -72,7 +72,7 @@ public class UserInfoFragment extends BaseStatFragment {
         }
         // Binding runs on every call, so unbinder always holds the latest binding, which
         // onDestroyView releases.
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -81,13 +81,13 @@ public class UserInfoFragment extends BaseStatFragment {
         // The cached session user is shown at once, then replaced by the server result.
         updateUserInfoView(UserSession.getInstance().getUserInfo());
 
-        UserRepository.getUserInfo().subscribe(new g_2<Object>() {
+        UserRepository.getUserInfo().subscribe(new Consumer<Object>() {
             @Override
-            public void accept(@f_2 Object o) throws Exception {
+            public void accept(@NonNull Object o) throws Exception {
                 onLoaded((UserInfo) o);
 
             }
-            public void onLoaded(@f_2 UserInfo userInfo) throws Exception {
+            public void onLoaded(@NonNull UserInfo userInfo) throws Exception {
                 updateUserInfoView(userInfo);
             }
         });
@@ -136,10 +136,10 @@ public class UserInfoFragment extends BaseStatFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.a();
+        unbinder.unbind();
     }
 
-    @OnClick(a = {R.id.tv_login, R.id.tv_recharge, R.id.layout_ydjl, R.id.layout_czjl, R.id.layout_xfjl, R.id.layout_bdsj, R.id.layout_kf, R.id.layout_gy, R.id.layout_tcdl})
+    @OnClick({R.id.tv_login, R.id.tv_recharge, R.id.layout_ydjl, R.id.layout_czjl, R.id.layout_xfjl, R.id.layout_bdsj, R.id.layout_kf, R.id.layout_gy, R.id.layout_tcdl})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_login:
@@ -147,7 +147,7 @@ public class UserInfoFragment extends BaseStatFragment {
                 break;
             case R.id.tv_recharge: {
                 // Recharge is only posted as an event; this fragment does not handle it.
-                EventBus.getDefault().post(new RechargeEvent());
+                EventBus.getDefault().post(new PlainModelG());
             }
                 break;
             case R.id.layout_ydjl:

@@ -21,8 +21,8 @@ import com.telrenex.xlib.api.service.UserRepository;
 import com.telrenex.xlib.bookcase.UserSession;
 import com.telrenex.xlib.util.LanguageUtils;
 
-import e.a.b.f_2;
-import e.a.f.g_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 public class UserSettingActivity extends BaseActivity {
 
@@ -60,13 +60,13 @@ public class UserSettingActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        UserRepository.getUserInfo().subscribe(new g_2() {
+        UserRepository.getUserInfo().subscribe(new Consumer() {
             @Override
-            public void accept(@f_2 Object o) throws Exception {
+            public void accept(@NonNull Object o) throws Exception {
                 onUserInfo((UserInfo) o);
             }
 
-            public void onUserInfo(@f_2 UserInfo userInfo) throws Exception {
+            public void onUserInfo(@NonNull UserInfo userInfo) throws Exception {
                 showMobile();
             }
         });
@@ -90,13 +90,13 @@ public class UserSettingActivity extends BaseActivity {
     private void logout() {
         UserSession.getInstance().logout();
 
-        AccountApi.logout().subscribe(new g_2() {
+        AccountApi.logout().subscribe(new Consumer() {
             @Override
-            public void accept(@f_2 Object o) throws Exception {
+            public void accept(@NonNull Object o) throws Exception {
                 onLogoutDone((Boolean) o);
             }
 
-            public void onLogoutDone(@f_2 Boolean aBoolean) throws Exception {
+            public void onLogoutDone(@NonNull Boolean aBoolean) throws Exception {
                 finish();
             }
         });
@@ -114,9 +114,9 @@ public class UserSettingActivity extends BaseActivity {
             case R.id.layout_mobile:
                 Intent intent = new Intent(this, BindActivity.class);
                 if (UserSession.getInstance().getUserInfo() != null && !TextUtils.isEmpty(UserSession.getInstance().getUserInfo().getMobile())) {
-                    intent.putExtra("type", 5);
+                    intent.putExtra(BindActivity.EXTRA_MODE, 5);
                 } else {
-                    intent.putExtra("type", 4);
+                    intent.putExtra(BindActivity.EXTRA_MODE, 4);
                 }
                 startActivity(intent);
                 break;

@@ -105,7 +105,7 @@ public class WxLoginActivity extends BaseActivity implements LoginView {
     private void onChaptersClick(){
 
         Intent intent = new Intent(this, BindActivity.class);
-        intent.putExtra("type", 3);
+        intent.putExtra(BindActivity.EXTRA_MODE, 3);
         startActivity(intent);
     }
 

@@ -1,0 +1,5 @@
+package com.syritra.reader.iview;
+
+public interface LoginView {
+    void onLoginResult(Boolean success);
+}

@@ -1,0 +1,12 @@
+package com.syritra.reader.presenter;
+
+import com.syritra.reader.contract.ILoginPresenter;
+import com.syritra.reader.iview.LoginView;
+
+public class LoginPresenter implements ILoginPresenter {
+    private final LoginView view;
+
+    public LoginPresenter(LoginView view) {
+        this.view = view;
+    }
+}
