@@ -39,7 +39,7 @@ public class PushMessageHandler extends UmengMessageHandler {
 
                 // The new-message flag and the ToggleHolder event are set before the message is
                 // stored.
-                App.preferences.putBoolean("show_new_message", true);
+                App.prefs.putBoolean("show_new_message", true);
                 EventBus.getDefault().post(new ToggleHolder(true));
 
                 PushMessageStore.save(new PushMessage(uMessage.title, uMessage.text, url, ""));
