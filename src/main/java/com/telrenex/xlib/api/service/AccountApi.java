@@ -39,7 +39,7 @@ public class AccountApi {
                         }
                     }
                 })
-                .observeOn(Schedulers.b());
+                .observeOn(Schedulers.io());
     }
 
     public static Observable<Boolean> activateInvite(String code) {
@@ -57,7 +57,7 @@ public class AccountApi {
                         ClipboardUtils.copyText("");
                     }
                 })
-                .observeOn(Schedulers.b());
+                .observeOn(Schedulers.io());
     }
 
     public static Observable<Boolean> loginAndSave(String username, String password) {

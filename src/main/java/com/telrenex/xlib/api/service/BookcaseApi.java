@@ -12,7 +12,7 @@ import com.telrenex.xlib.api.network.ResponseTransformer;
 import com.telrenex.xlib.api.network.ToastResponseFunction;
 import com.telrenex.xlib.bookcase.BookCaseRepository;
 import com.telrenex.xlib.bookcase.ReadHistoryStore;
-import com.telrenex.xlib.event.AddBookcaseEvent;
+import com.telrenex.xlib.model.TextHolder;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -31,7 +31,7 @@ public class BookcaseApi {
                 .bookcase()
                 .compose(new ResponseTransformer<>(false, false))
                 .map(new DataExtractor<>())
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<List<BookCase>>() {
                     @Override
                     public void accept(@NonNull List<BookCase> bookCases) throws Exception {
@@ -50,7 +50,7 @@ public class BookcaseApi {
                 .readHistory()
                 .compose(new ResponseTransformer<>(false, false))
                 .map(new DataExtractor<>())
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<List<ReadHistory>>() {
                     @Override
                     public void accept(@NonNull List<ReadHistory> readHistories) throws Exception {
@@ -94,7 +94,7 @@ public class BookcaseApi {
                 .addToBookcase(articleId)
                 .compose(new ResponseTransformer<>())
                 .map(new ToastResponseFunction())
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
@@ -104,7 +104,7 @@ public class BookcaseApi {
                     public void handleResult(@NonNull Boolean aBoolean) throws Exception {
                         ToastUtils.showShortToastSafe("添加成功");
                         BookcaseApi.loadBookcase().subscribe();
-                        EventBus.getDefault().post(new AddBookcaseEvent(articleId));
+                        EventBus.getDefault().post(new TextHolder(articleId));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread());

@@ -38,7 +38,7 @@ public class ReaderApi {
                 .chapter(chapterId, autoBuy, offline)
                 .compose(new ResponseTransformer<>(true))
                 .map(new DataExtractor<>())
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<ChapterDetail>() {
                     @Override
                     public void accept(@NonNull ChapterDetail chapterDetail) throws Exception {
@@ -59,7 +59,7 @@ public class ReaderApi {
                 .chapters(articleId)
                 .compose(new ResponseTransformer<>())
                 .map(new DataExtractor<>())
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<BookDetail, List<Chapter>>() {
                     @Override
                     public List<Chapter> apply(@NonNull BookDetail bookDetail) throws Exception {

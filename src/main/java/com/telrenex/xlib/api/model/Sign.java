@@ -1,0 +1,9 @@
+package com.telrenex.xlib.api.model;
+
+public class Sign {
+    private String sign;
+
+    public String getSign() {
+        return sign;
+    }
+}
