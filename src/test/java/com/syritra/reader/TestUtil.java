@@ -2,7 +2,11 @@ package com.syritra.reader;
 
 import android.os.Looper;
 
+import com.syritra.stubserver.StubServer;
+
 import org.robolectric.Shadows;
+
+import java.net.BindException;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -25,6 +29,20 @@ public final class TestUtil {
             throw new AssertionError("no matching value, last: " + last.get());
         } finally {
             d.dispose();
+        }
+    }
+
+    /** Starts the stand-in server on the base URL's port, waiting while another run holds it. */
+    public static StubServer startServer() throws Exception {
+        for (int i = 0; ; i++) {
+            StubServer server = new StubServer(8090);
+            try {
+                server.start();
+                return server;
+            } catch (BindException e) {
+                if (i == 300) throw e;
+                Thread.sleep(1000);
+            }
         }
     }
 

@@ -43,8 +43,7 @@ public class ApiTest {
     @Before
     public void startServer() throws Exception {
         UserSession.getInstance().logout();
-        server = new StubServer(8090);
-        server.start();
+        server = TestUtil.startServer();
     }
 
     @After
