@@ -520,7 +520,7 @@ public class StubServer {
     }
 
     private void sendCode(String purpose, String mobile) {
-        String code = String.valueOf(100000 + random.nextInt(900000));
+        String code = String.valueOf(1000 + random.nextInt(9000));
         codes.put(purpose + " " + mobile, code);
         lastCodes.put(mobile, code);
         System.out.println("SMS to " + mobile + ": your code is " + code);
