@@ -38,15 +38,10 @@ public class ThirdLoginListener implements UMAuthListener {
         if (activity.isFinishing() || data == null) {
             return;
         }
-        ThirdLoginRequest request = new ThirdLoginRequest();
-        request.setOpenid(first(data, "uid", "openid"));
-        request.setAccess_token(first(data, "accessToken", "access_token"));
-        request.setType(type);
-        request.setNickname(first(data, "name", "screen_name"));
-        request.setAvatar(first(data, "iconurl", "profile_image_url"));
         String gender = first(data, "gender", "sex");
-        request.setSex("男".equals(gender) || "1".equals(gender) ? "1" : "0");
-        callback.onThirdLogin(request);
+        callback.onThirdLogin(new ThirdLoginRequest(first(data, "uid", "openid"), first(data, "accessToken", "access_token"),
+                type, first(data, "iconurl", "profile_image_url"), first(data, "name", "screen_name"),
+                "男".equals(gender) || "1".equals(gender) ? "1" : "0"));
     }
 
     @Override

@@ -8,6 +8,15 @@ public class ThirdLoginRequest {
     private String nickname;
     private String sex;
 
+    public ThirdLoginRequest(String openid, String access_token, String type, String avatar, String nickname, String sex) {
+        this.openid = openid;
+        this.access_token = access_token;
+        this.type = type;
+        this.avatar = avatar;
+        this.nickname = nickname;
+        this.sex = sex;
+    }
+
     public String getOpenid() {
         return openid;
     }
