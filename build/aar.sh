@@ -21,6 +21,7 @@ for a in "$T"/aars/*.aar; do
     case ":$pkgs:" in *":$p:"*) ;; *) pkgs="$pkgs:$p" ;; esac
   fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/res.ap_" --extra-packages "$pkgs"

@@ -1,12 +1,14 @@
 package com.syritra.xreader.speak;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.SystemClock;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.syritra.xreader.R;
@@ -44,16 +46,19 @@ public class SpeakNotification {
 
 	public static Notification build(Context context, String channelId) {
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= 26) {
+			notificationManager.createNotificationChannel(new NotificationChannel(channelId, context.getString(R.string.speak_channel), NotificationManager.IMPORTANCE_LOW));
+		}
 		remoteViews = new RemoteViews(context.getPackageName(), R.layout.speak_notification);
 
 		int intReqCode = (int) SystemClock.uptimeMillis();
-		Intent intent = new Intent("noti_click");
+		Intent intent = new Intent("noti_click").setClass(context, SpeakReceiver.class);
 		intent.putExtra("clickType", 2);
 		PendingIntent pendingClose = PendingIntent.getBroadcast(context, intReqCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews.setOnClickPendingIntent(R.id.ivClose, pendingClose);
 
-		intReqCode = (int) SystemClock.uptimeMillis();
-		intent = new Intent("noti_click");
+		intReqCode = (int) SystemClock.uptimeMillis() + 1;
+		intent = new Intent("noti_click").setClass(context, SpeakReceiver.class);
 		intent.putExtra("clickType", 1);
 		PendingIntent pendingPlay = PendingIntent.getBroadcast(context, intReqCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews.setOnClickPendingIntent(R.id.ivPlay, pendingPlay);
@@ -62,7 +67,7 @@ public class SpeakNotification {
 		intentOpenReader.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intentOpenReader, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context);
+		NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context, channelId);
 		notificationCompat.setContentIntent(contentIntent)
 				.setSmallIcon(R.drawable.noti_small)
 				.setContent(remoteViews)

@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import com.syritra.xreader.tts.TtsEngine;
+import com.syritra.xreader.f.TtsEngine;
 import com.syritra.xreader.f.TtsEngineFactory;
 
-import e.a.b.f_2;
-import e.a.f.g_2;
-import e.a.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -21,7 +23,7 @@ public class SpeakService extends Service implements SpeakPlayer.TextCallback, O
 	TtsEngine reader;
 	private SpeakPlayer player;
 	private Notification notification;
-	private e.a.c.c_2 timingSubscription;
+	private Disposable timingSubscription;
 
 	@Override
 	public void onCreate() {
@@ -38,7 +40,7 @@ public class SpeakService extends Service implements SpeakPlayer.TextCallback, O
 
 	public void togglePlay() {
 		player.setState(SpeakPlayer.STATE_PLAYING);
-		if (reader.isPaused()) {
+		if (reader.isSpeaking()) {
 			reader.resume();
 		} else {
 			stop();
@@ -57,11 +59,11 @@ public class SpeakService extends Service implements SpeakPlayer.TextCallback, O
 	}
 
 	private void speakCurrentStage() {
-		reader.applySpeechParams();
+		reader.applySpeed();
 	}
 
 	private void speakNextStage() {
-		reader.applyVoice();
+		reader.applySpeaker();
 	}
 
 	@Override
@@ -109,12 +111,12 @@ public class SpeakService extends Service implements SpeakPlayer.TextCallback, O
 				break;
 		}
 		if (seconds != 0) {
-			timingSubscription = y.timer(seconds, TimeUnit.MINUTES)
-					.subscribeOn(e.a.m.a_2.b())
-					.observeOn(e.a.a.b.a_2.a())
-					.subscribe(new g_2<Long>() {
+			timingSubscription = io.reactivex.Observable.timer(seconds, TimeUnit.MINUTES)
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Consumer<Long>() {
 						@Override
-						public void accept(@f_2 Long aLong) throws Exception {
+						public void accept(@NonNull Long aLong) throws Exception {
 							SpeakNotifier.getInstance().notifyStop();
 						}
 					});
