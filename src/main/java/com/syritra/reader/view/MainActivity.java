@@ -55,8 +55,8 @@ import com.telrenex.xlib.model.FlagHolder;
 import com.telrenex.xlib.model.IndexHolder;
 import com.telrenex.xlib.model.LabelHolder;
 import com.telrenex.xlib.model.PlainModelD;
-import com.telrenex.xlib.model.PlainModelF;
-import com.telrenex.xlib.model.PlainModelG;
+import com.telrenex.xlib.model.LoginEvent;
+import com.telrenex.xlib.model.RechargeEvent;
 import com.telrenex.xlib.model.PlainModelJ;
 import com.telrenex.xlib.model.PlainModelM;
 import com.telrenex.xlib.model.PlainModelN;
@@ -394,14 +394,14 @@ public class MainActivity extends AppCompatActivity implements InitView {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onMessageEvent(PlainModelF event) {
+        public void onMessageEvent(LoginEvent event) {
             //微信登录
             Intent intent = new Intent(MainActivity.this, WxLoginActivity.class);
             startActivity(intent);
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onMessageEvent(PlainModelG event) {
+        public void onMessageEvent(RechargeEvent event) {
             //跳转H5支付
             if (UserSession.getInstance().getUserInfo() == null) {
                 ToastUtils.showShortToastSafe("");

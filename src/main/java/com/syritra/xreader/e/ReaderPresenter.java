@@ -48,8 +48,8 @@ public class ReaderPresenter implements ReaderModel.Callback {
         initRenderer();
         // Both pages are drawn with a null prompt at first. refreshPages later redraws them with
         // the model's prompt.
-        PageRenderer.drawLoginPrompt(pageView.getFirstPage(), null);
-        PageRenderer.drawLoginPrompt(pageView.getSecondPage(), null);
+        PageRenderer.drawPage(pageView.getFirstPage(), null);
+        PageRenderer.drawPage(pageView.getSecondPage(), null);
         // postInvalidate lets this and invalidateView be called from threads other than the UI
         // thread.
         readerView.postInvalidate();
@@ -63,14 +63,14 @@ public class ReaderPresenter implements ReaderModel.Callback {
      * 重新绘制Bitmap
      */
     private void refreshFirstPage() {
-        PageRenderer.drawLoginPrompt(pageView.getFirstPage(), pageView.getLoginPrompt());
+        PageRenderer.drawPage(pageView.getFirstPage(), pageView.getLoginPrompt());
     }
 
     /**
      * 重新绘制下一张Bitmap
      */
     private void refreshSecondPage() {
-        PageRenderer.drawLoginPrompt(pageView.getSecondPage(), pageView.getLoginPrompt());
+        PageRenderer.drawPage(pageView.getSecondPage(), pageView.getLoginPrompt());
     }
 
     /**

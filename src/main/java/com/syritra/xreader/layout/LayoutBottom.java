@@ -60,7 +60,7 @@ public class LayoutBottom extends RelativeLayout implements View.OnClickListener
             readerModel.nextChapter();
             updateProgress();
         } else if (v.getId() == R.id.tv_pre_chapter) {
-            readerModel.turnPage(false);
+            readerModel.preChapter(false);
             updateProgress();
         }
     }

@@ -177,7 +177,7 @@ public class ReaderView extends View {
 
 			if (!pageUnavailable) {
 				isScrolling = true;
-				pageRenderer.startAnimation(scroller);
+				pageRenderer.startAnim(scroller);
 				postInvalidate();
 			}
 		}
@@ -219,7 +219,7 @@ public class ReaderView extends View {
 
 		if (tryTurnPage()) {
 			isScrolling = false;
-			pageRenderer.startAnimation(scroller);
+			pageRenderer.startAnim(scroller);
 			postInvalidate();
 		}
 	}
@@ -228,7 +228,7 @@ public class ReaderView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (isScrolling) {
-			pageRenderer.drawMoving(canvas);
+			pageRenderer.drawMove(canvas);
 		} else {
 			pageRenderer.drawStatic(canvas);
 		}
