@@ -15,11 +15,11 @@ import com.syritra.xreader.R;
 import com.telrenex.xlib.adapter2.ChapterDiffCallback;
 import com.telrenex.xlib.readermodel.Chapter;
 
-import e.a.aa;
-import e.a.b.f_2;
-import e.a.f.g_2;
-import e.a.y;
-import e.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,23 +45,23 @@ public class ChapterListAdapter extends BaseAdapter {
      */
     public void updateChapters(final List<Chapter> newChapters) {
 
-        y.create(new aa<DiffUtil.DiffResult>() {
+        Observable.create(new ObservableOnSubscribe<DiffUtil.DiffResult>() {
             @Override
-            public void a(@f_2 z<DiffUtil.DiffResult> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<DiffUtil.DiffResult> emitter) throws Exception {
                 // The old list is passed as-is, so the diff compares against whatever the adapter
                 // holds at this moment.
-                emitter.a(DiffUtil.calculateDiff(new ChapterDiffCallback(chapters, newChapters)));
-                emitter.b();
+                emitter.onNext(DiffUtil.calculateDiff(new ChapterDiffCallback(chapters, newChapters)));
+                emitter.onComplete();
             }
-        }).subscribe(new g_2() {
+        }).subscribe(new Consumer() {
             @Override
-            public void accept(@f_2 Object o) throws Exception {
+            public void accept(@NonNull Object o) throws Exception {
                 dispatchUpdates((DiffUtil.DiffResult) o);
             }
 
             // Each insert or change callback replaces the whole list and refreshes, so one diff
             // can refresh several times.
-            public void dispatchUpdates(@f_2 DiffUtil.DiffResult result) throws Exception{
+            public void dispatchUpdates(@NonNull DiffUtil.DiffResult result) throws Exception{
                 result.dispatchUpdatesTo(new ListUpdateCallback() {
                     @Override
                     public void onInserted(int position, int count) {

@@ -7,8 +7,8 @@ import com.telrenex.xlib.api.service.ReaderApi;
 import com.telrenex.xlib.bookcase.BookCaseRepository;
 import com.telrenex.xlib.readermodel.ChapterDetail;
 
-import e.a.b.f_2;
-import e.a.f.g_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,9 +96,9 @@ public class ChapterCacheManager {
 
         // read the content of the specified chapter.
         ReaderApi.loadChapterDetail(bookId, chapters.get(index), "1", "1")
-                .subscribe(new g_2<ChapterDetail>() {
+                .subscribe(new Consumer<ChapterDetail>() {
                     @Override
-                    public void accept(@f_2 ChapterDetail chapterDetail) throws Exception {
+                    public void accept(@NonNull ChapterDetail chapterDetail) throws Exception {
                         // notify the listeners and cache the next one
                         for (CacheListener listener : listeners) {
                             // The success flag is false when the content is null or empty, but the
@@ -111,9 +111,9 @@ public class ChapterCacheManager {
                         // load one at a time and in list order.
                         cacheChapter(bookId, chapters, index + 1);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         // notify the listeners there are some error when reading
                         for (CacheListener listener : listeners) {
                             // An error ends the chain. Later chapters are not requested and

@@ -17,8 +17,8 @@ import com.syritra.xreader.view.ReaderModel;
 import com.telrenex.xlib.api.service.ReaderApi;
 import com.telrenex.xlib.readermodel.ChapterDetail;
 
-import e.a.b.f_2;
-import e.a.f.g_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * <Pre>
@@ -79,9 +79,9 @@ public class ReaderPresenter implements ReaderModel.Callback {
      * @param chapterId
      */
     public void purchase(String chapterId) {
-        ReaderApi.purchaseChapter(chapterId).subscribe(new g_2<Boolean>() {
+        ReaderApi.purchaseChapter(chapterId).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(@f_2 Boolean aBoolean) throws Exception {
+            public void accept(@NonNull Boolean aBoolean) throws Exception {
                 ToastUtils.showShortToastSafe("购买成功");
                 // Any emitted value counts here. The Boolean is not checked before the toast and
                 // the refresh.

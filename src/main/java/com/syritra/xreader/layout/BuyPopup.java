@@ -19,8 +19,8 @@ import com.telrenex.xlib.model.RechargeEvent;
 import com.telrenex.xlib.readermodel.ChapterDetail;
 import com.telrenex.xlib.util.LanguageUtils;
 
-import e.a.b.f_2;
-import e.a.f.g_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -65,14 +65,14 @@ public class BuyPopup extends PopupWindow implements View.OnClickListener {
 	}
 
 	public void loadBalance() {
-		UserRepository.getUserInfo().subscribe(new g_2() {
+		UserRepository.getUserInfo().subscribe(new Consumer() {
 
 			@Override
-			public void accept(@f_2 Object t) throws Exception {
+			public void accept(@NonNull Object t) throws Exception {
 				updateBalance((UserInfo) t);
 			}
 
-			public void updateBalance(@f_2 UserInfo t) throws Exception {
+			public void updateBalance(@NonNull UserInfo t) throws Exception {
 				moneyView.setText(Html.fromHtml(buildBalanceText(t.getGold(), t.getSilver())));
 			}
 		});

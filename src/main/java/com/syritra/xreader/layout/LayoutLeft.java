@@ -91,7 +91,7 @@ public class LayoutLeft extends RelativeLayout implements CompoundButton.OnCheck
                                 }
                                 emitter.onComplete();
                             }
-                        }).subscribeOn(e.a.m.a_2.b());
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -129,7 +129,7 @@ public class LayoutLeft extends RelativeLayout implements CompoundButton.OnCheck
                 emitter.onNext(DiffUtil.calculateDiff(new ChapterDiffCallback(adapter.getChapters(), chapters), false));
                 emitter.onComplete();
             }
-        }).subscribeOn(e.a.m.a_2.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DiffUtil.DiffResult>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DiffUtil.DiffResult>() {
             @Override
             public void accept(@NonNull DiffUtil.DiffResult diffResult) throws Exception {
                 if (!scrollListener.isSettling()) {
