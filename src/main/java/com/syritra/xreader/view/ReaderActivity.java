@@ -16,6 +16,7 @@ import com.syritra.xreader.layout.LayoutBottom;
 import com.syritra.xreader.layout.LayoutLeft;
 import com.syritra.xreader.layout.LayoutMore;
 import com.syritra.xreader.layout.LayoutSetting;
+import com.syritra.xreader.layout.LayoutSpeech;
 import com.syritra.xreader.layout.LayoutTop;
 import com.syritra.xreader.layout.ReaderView;
 import com.syritra.xreader.render.ReadSettings;
@@ -31,13 +32,14 @@ import org.greenrobot.eventbus.ThreadMode;
  * settings panels, for the book BookManager holds.
  */
 public class ReaderActivity extends AppCompatActivity implements ReaderView.CenterTapListener,
-        LayoutBottom.BottomListener, LayoutTop.TopClickListener {
+        LayoutBottom.BottomListener, LayoutTop.TopClickListener, LayoutSpeech.SpeechListener {
     private ReaderView readerView;
     private LayoutTop layoutTop;
     private LayoutBottom layoutBottom;
     private LayoutLeft layoutLeft;
     private LayoutSetting layoutSetting;
     private LayoutMore layoutMore;
+    private LayoutSpeech layoutSpeech;
     private ReaderModel readerModel;
 
     private final BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
@@ -57,6 +59,7 @@ public class ReaderActivity extends AppCompatActivity implements ReaderView.Cent
         layoutLeft = (LayoutLeft) findViewById(R.id.layout_left);
         layoutSetting = (LayoutSetting) findViewById(R.id.layout_setting);
         layoutMore = (LayoutMore) findViewById(R.id.layout_more);
+        layoutSpeech = (LayoutSpeech) findViewById(R.id.layout_speech);
 
         String bookId = BookManager.instance.getBookId();
         readerModel = readerView.getReaderModel();
@@ -68,6 +71,8 @@ public class ReaderActivity extends AppCompatActivity implements ReaderView.Cent
         layoutLeft.setBookId(bookId);
         layoutSetting.setReaderModel(readerModel);
         layoutMore.bind(readerModel, readerView);
+        layoutSpeech.setOnSpeechListener(this);
+        layoutSpeech.bind(bookId, readerModel, readerView);
 
         saveBattery(registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)));
         EventBus.getDefault().register(this);
@@ -142,6 +147,15 @@ public class ReaderActivity extends AppCompatActivity implements ReaderView.Cent
     @Override
     public void onSpeechClick() {
         hidePanels();
+        // The read-aloud panel stays until speech stops; meanwhile the page takes no touches.
+        layoutSpeech.setVisibility(View.VISIBLE);
+        readerView.setSpeaking(true);
+    }
+
+    @Override
+    public void onSpeechStopped() {
+        layoutSpeech.setVisibility(View.GONE);
+        readerView.setSpeaking(false);
     }
 
     @Override
