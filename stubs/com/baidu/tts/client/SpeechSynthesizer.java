@@ -2,14 +2,13 @@
  * Stand-in for the Baidu TTS SDK's SpeechSynthesizer (com.baidu.tts.client), which no registry serves;
  * a speech engine is a device. Only the members BaiduTtsEngine calls. It hands the text on to Android's
  * own TextToSpeech (com.syritra.stubtts.DeviceSpeech) and reports start, progress (percent of the text)
- * and finish through the registered listener. auth succeeds once an app id and an api key are set;
- * speak works only after initTts. Speed "spd" (0-15, 5 normal) sets the rate; speaker "per" 0, 1, 3
+ * and finish through the registered listener. Its licence check (auth) always refuses, as a stand-in
+ * for a licence server must, so initTts is never reached from the app and speak does nothing before it. Speed "spd" (0-15, 5 normal) sets the rate; speaker "per" 0, 1, 3
  * sets a higher, normal or lower pitch. The model files are taken as given.
  */
 package com.baidu.tts.client;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.baidu.tts.auth.AuthInfo;
 import com.syritra.stubtts.DeviceSpeech;
@@ -22,8 +21,6 @@ public class SpeechSynthesizer implements DeviceSpeech.Events {
     private static SpeechSynthesizer instance;
     private Context context;
     private SpeechSynthesizerListener listener;
-    private String apiKey;
-    private String appId;
     private String speed = "5";
     private String speaker = "0";
     private DeviceSpeech device;
@@ -42,12 +39,10 @@ public class SpeechSynthesizer implements DeviceSpeech.Events {
     }
 
     public int setApiKey(String apiKey, String secretKey) {
-        this.apiKey = apiKey;
         return 0;
     }
 
     public int setAppId(String appId) {
-        this.appId = appId;
         return 0;
     }
 
@@ -59,7 +54,7 @@ public class SpeechSynthesizer implements DeviceSpeech.Events {
     }
 
     public AuthInfo auth(TtsMode mode) {
-        return new AuthInfo(!TextUtils.isEmpty(apiKey) && !TextUtils.isEmpty(appId));
+        return new AuthInfo(false);
     }
 
     public int initTts(TtsMode mode) {

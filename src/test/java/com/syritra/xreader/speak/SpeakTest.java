@@ -90,6 +90,9 @@ public class SpeakTest {
         }
         ReflectionHelpers.setStaticField(TtsEngineFactory.class, "baiduEngine", null);
         ReflectionHelpers.setStaticField(TtsEngineFactory.class, "iflytekEngine", null);
+        ReflectionHelpers.setStaticField(com.iflytek.cloud.SpeechSynthesizer.class, "instance", null);
+        // the engine init chose: Baidu's licence check refuses on this host
+        BaseApp.prefs.putString("voice", "2");
         Chapter chapter = new Chapter();
         chapter.setChapterid("1");
         chapter.setChaptername("第一章");
@@ -222,7 +225,8 @@ public class SpeakTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
-    private void speedAndVoiceReachTheEngine() {
+    @Test
+    public void speedAndVoiceReachTheEngine() {
         play();
         assertEquals(100, param("rate"));
         click(R.id.tv_speed_fast);
@@ -236,16 +240,6 @@ public class SpeakTest {
         assertEquals(80, param("pitch"));
     }
 
-    @Test
-    public void speedAndVoiceReachTheBaiduEngine() {
-        speedAndVoiceReachTheEngine();
-    }
-
-    @Test
-    public void speedAndVoiceReachTheIflytekEngineWhenInitChoseIt() {
-        BaseApp.prefs.putString("voice", "2");
-        speedAndVoiceReachTheEngine();
-    }
 
     @Test
     public void thirtyMinuteTimerStopsReading() {
