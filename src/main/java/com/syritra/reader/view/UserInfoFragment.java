@@ -23,7 +23,7 @@ import com.telrenex.xlib.bookcase.UserSession;
 import com.telrenex.xlib.api.service.AccountApi;
 import com.telrenex.xlib.api.service.UserRepository;
 import com.telrenex.xlib.api.model.UserInfo;
-import com.telrenex.xlib.model.PlainModelG;
+import com.telrenex.xlib.model.RechargeEvent;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -147,7 +147,7 @@ public class UserInfoFragment extends BaseStatFragment {
                 break;
             case R.id.tv_recharge: {
                 // Recharge is only posted as an event; this fragment does not handle it.
-                EventBus.getDefault().post(new PlainModelG());
+                EventBus.getDefault().post(new RechargeEvent());
             }
                 break;
             case R.id.layout_ydjl:
