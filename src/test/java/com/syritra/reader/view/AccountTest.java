@@ -62,6 +62,7 @@ public class AccountTest {
 
     @After
     public void stopServer() {
+        TestUtil.idleMain();
         server.stop();
     }
 
@@ -89,9 +90,14 @@ public class AccountTest {
         return await(UserRepository.getUserInfo());
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    /** Clicks and runs the main looper, where ButterKnife's debounced clicks are enabled again. */
+    private static void click(View view) {
+        view.performClick();
         TestUtil.idleMain();
+    }
+
+    private static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -109,8 +115,9 @@ public class AccountTest {
     /** Asks for a code on a BindActivity, types the code the server sent and verifies it. */
     private void smsFlow(BindActivity bind, String mobile) throws Exception {
         type(bind, R.id.et_phone, mobile);
+        String before = server.lastSmsCode(mobile);
         click(bind, R.id.tv_code);
-        waitFor(() -> server.lastSmsCode(mobile) != null);
+        waitFor(() -> server.lastSmsCode(mobile) != null && !server.lastSmsCode(mobile).equals(before));
         type(bind, R.id.et_code, server.lastSmsCode(mobile));
         assertTrue(bind.findViewById(R.id.tv_verify).isEnabled());
         click(bind, R.id.tv_verify);
@@ -231,6 +238,7 @@ public class AccountTest {
     public void settingsMaskThePhoneAndSwitchTheScript() throws Exception {
         UserInfo user = new UserInfo();
         user.setMobile("13812345678");
+        user.setAvatar("");
         UserSession.getInstance().setUserInfo(user);
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         assertEquals("138****5678", text(settings.getWindow().getDecorView(), R.id.tv_phone));
@@ -265,7 +273,7 @@ public class AccountTest {
         UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
         click(edit, R.id.layout_avatar);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(com.telrenex.xlib.R.id.picture_selector_pick_picture_btn).performClick();
+        click(popup.getContentView().findViewById(com.telrenex.xlib.R.id.picture_selector_pick_picture_btn));
         Intent pick = shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
@@ -285,12 +293,15 @@ public class AccountTest {
 
     @Test
     public void logOutFromTheMeTabAndFromSettings() throws Exception {
-        UserSession.getInstance().setUserInfo(register("reader08", "13800000008"));
+        UserInfo cached = register("reader08", "13800000008");
+        UserSession.getInstance().setUserInfo(cached);
         UserInfoFragment fragment = new UserInfoFragment();
         meTab(fragment);
         View root = fragment.getView();
+        // the user the tab fetches on resume has come
+        waitFor(() -> UserSession.getInstance().getUserInfo() != cached);
         assertEquals(View.VISIBLE, root.findViewById(R.id.layout_tcdl).getVisibility());
-        root.findViewById(R.id.layout_tcdl).performClick();
+        click(root.findViewById(R.id.layout_tcdl));
         assertEquals(View.VISIBLE, root.findViewById(R.id.layout_user_no).getVisibility());
         assertNull(UserSession.getInstance().getUserInfo());
 
@@ -306,26 +317,41 @@ public class AccountTest {
         UserInfoFragment fragment = new UserInfoFragment();
         FragmentActivity host = meTab(fragment).get();
         View root = fragment.getView();
-        root.findViewById(R.id.layout_ydjl).performClick();
-        TestUtil.idleMain();
+        click(root.findViewById(R.id.layout_ydjl));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
 
-        fragment.onDestroyView();
-        UserSession.getInstance().setUserInfo(new UserInfo());
+        UserInfo user = new UserInfo();
+        user.setAvatar("");
+        UserSession.getInstance().setUserInfo(user);
         fragment = new UserInfoFragment();
         host = meTab(fragment).get();
         int[] rows = {R.id.layout_ydjl, R.id.layout_czjl, R.id.layout_xfjl, R.id.layout_bdsj, R.id.layout_kf};
         String[] pages = {"app/user/read_log", "app/user/pay_log", "app/user/purchase_log", "app/user/mobile", "app/service"};
         for (int i = 0; i < rows.length; i++) {
-            fragment.getView().findViewById(rows[i]).performClick();
-            TestUtil.idleMain();
+            click(fragment.getView().findViewById(rows[i]));
             Intent web = shadowOf(host).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
             assertEquals("https://reader.example/" + pages[i], web.getStringExtra("url"));
         }
-        fragment.getView().findViewById(R.id.layout_gy).performClick();
+        click(fragment.getView().findViewById(R.id.layout_gy));
         assertEquals(AboutActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bindAThirdAccountFromTheList() throws Exception {
+        UserSession.getInstance().setUserInfo(wechatUser("wx-openid-10"));
+        AccountThirdActivity third = Robolectric.buildActivity(AccountThirdActivity.class).setup().get();
+        View qq = third.findViewById(R.id.item_qq);
+        waitFor(() -> text(third.findViewById(R.id.item_wechat), R.id.tv_title).equals("阿青"));
+        assertEquals("未绑定", text(qq, R.id.tv_title));
+        click(qq);
+        Map<String, String> answer = new HashMap<>();
+        answer.put("openid", "qq-openid-10");
+        answer.put("access_token", "qq-token");
+        answer.put("screen_name", "企鹅");
+        UMShareAPI.get(third).pendingAuth().onComplete(SHARE_MEDIA.QQ, 0, answer);
+        waitFor(() -> text(qq, R.id.tv_title).equals("企鹅"));
     }
 
     @Test
