@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.syritra.reader.R;
-import com.syritra.reader.read.ReaderLauncher;
+import com.syritra.reader.book.BookManager;
 import com.syritra.reader.view.H5PayActivity;
 import com.syritra.reader.view.WebActivity;
 import com.syritra.reader.view.WxLoginActivity;
@@ -184,7 +184,6 @@ public class CongView extends LinearLayout {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setSupportMultipleWindows(true);
         webView.getSettings().setAllowFileAccess(true); // 设置允许访问文件数据
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -336,7 +335,7 @@ public class CongView extends LinearLayout {
         //1.更新阅读记录
         ReadHistoryStore.saveReadProgress(bid, null, cid);
         //2.打开阅读界面
-        ReaderLauncher.instance.open(getContext(), bid);
+        BookManager.instance.openBook(getContext(), bid);
     }
 
     @JavascriptInterface

@@ -258,17 +258,23 @@ public class H5PayActivity extends BaseActivity {
             } else {
                 // Any other URL is offered to the payment SDK task. A non-empty result means the
                 // task accepted it.
-                final com.alipay.sdk.app.c_2 payTask = new com.alipay.sdk.app.c_2(H5PayActivity.this);
-                final String result = payTask.a(url);
+                final com.alipay.sdk.app.PayTask payTask = new com.alipay.sdk.app.PayTask(H5PayActivity.this);
+                final String result = payTask.fetchOrderInfoFromH5PayUrl(url);
                 if (!TextUtils.isEmpty(result)) {
                     // The follow-up call runs off the UI thread. The page does not wait for it.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             //这里拿到支付的结果
-                            final String resultUrl = payTask.c(result, true).a();
-                            if (!TextUtils.isEmpty(resultUrl)) {
-                            }
+                            // The served SDK runs the H5 pay of the page URL through payInterceptorWithUrl.
+                            payTask.payInterceptorWithUrl(url, true, new com.alipay.sdk.app.H5PayCallback() {
+                                @Override
+                                public void onPayResult(com.alipay.sdk.util.H5PayResultModel model) {
+                                    final String resultUrl = model.getReturnUrl();
+                                    if (!TextUtils.isEmpty(resultUrl)) {
+                                    }
+                                }
+                            });
                         }
                     }).start();
                     // orderId is "" if no gateway URL has been seen yet.

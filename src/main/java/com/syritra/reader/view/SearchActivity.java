@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity {
         String key = etSearch.getText().toString().trim();
         if (!TextUtils.isEmpty(key)) {
             EventBus.getDefault().post(new TitleHolder(key));
-            SearchHistoryCache.recordSearchKey(key);
+            SearchHistoryCache.add(key);
             onMoreClick();
         }
     }
@@ -164,7 +164,7 @@ public class SearchActivity extends BaseActivity {
         etSearch.setText(event.getTitle());
         layoutKey.setVisibility(View.GONE);
         congView.setVisibility(View.VISIBLE);
-        SearchHistoryCache.recordSearchKey(event.getTitle());
+        SearchHistoryCache.add(event.getTitle());
         congView.setUrl("https://reader.example/".concat("app/bookstore/search?keyword=") + Uri.encode(event.getTitle()));
         // 隐藏软键盘
         View view = getCurrentFocus();

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.syritra.reader.R;
-import com.syritra.reader.helper.ReadLauncher;
+import com.syritra.reader.book.BookManager;
 import com.syritra.reader.layout.CongView;
 import com.syritra.xreader.view.DownloadActivity;
 import com.githang.statusbar.StatusBarCompat;
@@ -31,8 +31,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import e.a.b.f_2;
-import e.a.f.g_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -173,20 +173,20 @@ public class WebActivity extends BaseActivity implements CongView.WebListener {
     }
 
     private void readBook() {
-        ReadLauncher.INSTANCE.openBook(this, bookId);
+        BookManager.instance.openBook(this, bookId);
     }
 
     private void addToShelf() {
         if (BookCaseRepository.isInBookCase(bookId)) {
             updateAddCaseButton(true);
         } else {
-            BookcaseApi.addToBookcase(bookId).subscribe(new g_2() {
+            BookcaseApi.addToBookcase(bookId).subscribe(new Consumer() {
                 @Override
-                public void accept(@f_2 Object o) throws Exception {
+                public void accept(@NonNull Object o) throws Exception {
                     onAddSuccess((Boolean) o);
                 }
 
-                public void onAddSuccess(@f_2 Boolean aBoolean) throws Exception {
+                public void onAddSuccess(@NonNull Boolean aBoolean) throws Exception {
                     updateAddCaseButton(true);
                 }
             });
