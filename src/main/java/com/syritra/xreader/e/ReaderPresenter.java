@@ -17,8 +17,8 @@ import com.syritra.xreader.view.ReaderModel;
 import com.telrenex.xlib.api.service.ReaderApi;
 import com.telrenex.xlib.readermodel.ChapterDetail;
 
-import e.a.b.f_2;
-import e.a.f.g_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * <Pre>
@@ -48,8 +48,8 @@ public class ReaderPresenter implements ReaderModel.Callback {
         initRenderer();
         // Both pages are drawn with a null prompt at first. refreshPages later redraws them with
         // the model's prompt.
-        PageRenderer.drawLoginPrompt(pageView.getFirstPage(), null);
-        PageRenderer.drawLoginPrompt(pageView.getSecondPage(), null);
+        PageRenderer.drawPage(pageView.getFirstPage(), null);
+        PageRenderer.drawPage(pageView.getSecondPage(), null);
         // postInvalidate lets this and invalidateView be called from threads other than the UI
         // thread.
         readerView.postInvalidate();
@@ -63,14 +63,14 @@ public class ReaderPresenter implements ReaderModel.Callback {
      * 重新绘制Bitmap
      */
     private void refreshFirstPage() {
-        PageRenderer.drawLoginPrompt(pageView.getFirstPage(), pageView.getLoginPrompt());
+        PageRenderer.drawPage(pageView.getFirstPage(), pageView.getLoginPrompt());
     }
 
     /**
      * 重新绘制下一张Bitmap
      */
     private void refreshSecondPage() {
-        PageRenderer.drawLoginPrompt(pageView.getSecondPage(), pageView.getLoginPrompt());
+        PageRenderer.drawPage(pageView.getSecondPage(), pageView.getLoginPrompt());
     }
 
     /**
@@ -79,9 +79,9 @@ public class ReaderPresenter implements ReaderModel.Callback {
      * @param chapterId
      */
     public void purchase(String chapterId) {
-        ReaderApi.purchaseChapter(chapterId).subscribe(new g_2<Boolean>() {
+        ReaderApi.purchaseChapter(chapterId).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(@f_2 Boolean aBoolean) throws Exception {
+            public void accept(@NonNull Boolean aBoolean) throws Exception {
                 ToastUtils.showShortToastSafe("购买成功");
                 // Any emitted value counts here. The Boolean is not checked before the toast and
                 // the refresh.
