@@ -1,0 +1,68 @@
+package com.syritra.reader.layout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.syritra.reader.view.H5PayActivity;
+import com.syritra.reader.view.WebActivity;
+import com.syritra.reader.view.WxLoginActivity;
+import com.syritra.xreader.view.ReaderActivity;
+import com.telrenex.xlib.bookcase.ReadHistoryStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The page script's bridge "SC". */
+@RunWith(RobolectricTestRunner.class)
+public class CongViewTest {
+    private Activity activity;
+    private CongView congView;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        congView = new CongView(activity);
+        activity.setContentView(congView);
+    }
+
+    private Intent started(Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void openBookAndOpenPageShowTheirPage() {
+        congView.OPEN_BOOK("https://books.example/app/bookstore/book/detail/102", "102");
+        Intent book = started(WebActivity.class);
+        assertEquals("102", book.getStringExtra("bookid"));
+        assertEquals("https://books.example/app/bookstore/book/detail/102", book.getStringExtra("url"));
+
+        congView.OPEN_PAGE("https://books.example/app/books");
+        assertEquals("https://books.example/app/books", started(WebActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void openChapterRecordsTheChapterAndOpensTheReader() {
+        congView.OPEN_CHAPTER("103", 2);
+        assertEquals(2, ReadHistoryStore.getLastChapterIndex("103"));
+        started(ReaderActivity.class);
+    }
+
+    @Test
+    public void loginPayAndClosePage() {
+        congView.LOGIN();
+        started(WxLoginActivity.class);
+        congView.PAY();
+        started(H5PayActivity.class);
+        congView.CLOSE_PAGE();
+        assertTrue(activity.isFinishing());
+    }
+}
