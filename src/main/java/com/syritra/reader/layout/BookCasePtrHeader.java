@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import com.syritra.reader.R;
 
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
+
 /**
  * Pull-to-refresh header recoloured to the d8 colour. Every constructor ends with initStyle, so
  * the look is the same however the header is created.
  */
-public class BookCasePtrHeader extends BookCasePtrDefaultHeader {
+public class BookCasePtrHeader extends PtrClassicDefaultHeader {
 
     public BookCasePtrHeader(Context context) {
         super(context);

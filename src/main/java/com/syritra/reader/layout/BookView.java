@@ -17,7 +17,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.blankj.utilcode.utils.ConvertUtils;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.blankj.utilcode.utils.StringUtils;
@@ -33,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * On open, copies the drawee cover into a full-screen overlay window. It animates the copy from
  * the cover's window position to fill the screen, then opens the reader or notifies a listener.
  */
-public class BookView extends RelativeLayout implements com.a.a.a_2.a_3
+public class BookView extends RelativeLayout implements Animator.AnimatorListener
 {
     public static final int DEFAULT_DURATION = 600;
     private static final int DURATION = 600;
@@ -185,11 +187,11 @@ public class BookView extends RelativeLayout implements com.a.a.a_2.a_3
 
     private void animateOpen()
     {
-        com.a.c.a_2.b(backgroundView, 0);
-        com.a.c.a_2.c(backgroundView, 0);
+        ViewHelper.setPivotX(backgroundView, 0);
+        ViewHelper.setPivotY(backgroundView, 0);
 
-        com.a.c.a_2.b(coverView, 0);
-        com.a.c.a_2.c(coverView, 0);
+        ViewHelper.setPivotX(coverView, 0);
+        ViewHelper.setPivotY(coverView, 0);
 
         // Reset before starting, so it equals the 11 animations started below.
         pendingAnimations = 0;
@@ -248,9 +250,9 @@ public class BookView extends RelativeLayout implements com.a.a.a_2.a_3
         // Counted before the animation starts, so every started animation is already included when
         // callbacks arrive.
         pendingAnimations++;
-        l animation = l.a(target, propertyName, new float[]{from, to}).a_(DURATION);
-        animation.a(this);
-        animation.a();
+        ObjectAnimator animation = ObjectAnimator.ofFloat(target, propertyName, new float[]{from, to}).setDuration(DURATION);
+        animation.addListener(this);
+        animation.start();
     }
 
     public AtomicBoolean getOpened()
@@ -278,7 +280,7 @@ public class BookView extends RelativeLayout implements com.a.a.a_2.a_3
     }
 
     @Override
-    public void a(com.a.a.a_2 animation)
+    public void onAnimationEnd(Animator animation)
     {
         if (!opened.get())
         {
@@ -307,19 +309,19 @@ public class BookView extends RelativeLayout implements com.a.a.a_2.a_3
     }
 
     @Override
-    public void b(com.a.a.a_2 animator)
+    public void onAnimationStart(Animator animator)
     {
 
     }
 
     @Override
-    public void c(com.a.a.a_2 animator)
+    public void onAnimationCancel(Animator animator)
     {
 
     }
 
     @Override
-    public void d(com.a.a.a_2 animator)
+    public void onAnimationRepeat(Animator animator)
     {
     }
 

@@ -8,6 +8,7 @@ public class BookCase {
     private String fullflag;
     private String is_recommend;
     private boolean hasNew;
+    private transient boolean checked;
 
     public String getArticleid() {
         return articleid;
@@ -63,5 +64,13 @@ public class BookCase {
 
     public void setHasNew(boolean hasNew) {
         this.hasNew = hasNew;
+    }
+
+    public boolean ischecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

@@ -10,6 +10,7 @@ public class ReadHistory {
     private String fullflag;
     private int lastChapterIndex;
     private boolean hasNew;
+    private transient boolean checked;
 
     public String getArticleid() {
         return articleid;
@@ -81,5 +82,13 @@ public class ReadHistory {
 
     public void setHasNew(boolean hasNew) {
         this.hasNew = hasNew;
+    }
+
+    public boolean ischecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

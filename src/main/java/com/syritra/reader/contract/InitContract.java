@@ -1,0 +1,5 @@
+package com.syritra.reader.contract;
+
+public interface InitContract {
+    void checkVersion(int versionCode);
+}

@@ -1,0 +1,5 @@
+package com.syritra.reader.contract;
+
+public interface SplashContract {
+    void start(int versionCode);
+}

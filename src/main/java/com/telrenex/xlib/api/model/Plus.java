@@ -1,0 +1,7 @@
+package com.telrenex.xlib.api.model;
+
+/**
+ * The add tile at the end of the bookcase grid.
+ */
+public class Plus {
+}

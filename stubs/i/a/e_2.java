@@ -1,0 +1,14 @@
+// Stand-in for a PermissionsDispatcher annotation under the shortened name its callers use:
+// marks the method run when the permissions are denied (OnPermissionDenied). PermissionHelper is the hand-written dispatcher, so it only marks.
+package i.a;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface e_2 {
+    String[] a();
+}
