@@ -144,6 +144,14 @@ public class StubServer {
             ex.close();
             return;
         }
+        if (path.equals("/" + str(config, "android_url"))) {
+            byte[] apk = ("stand-in package of version " + str(config, "android_version")).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            ex.sendResponseHeaders(200, apk.length);
+            ex.getResponseBody().write(apk);
+            ex.close();
+            return;
+        }
         Map<String, String> q = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), q);
         String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -5,6 +5,7 @@ import java.util.List;
 public class Init {
     private String invite_silver;
     private String voice;
+    private String android_version;
     private String android_url;
     private String android_description;
     private List<Catalog> bookstore_catalog;
@@ -16,6 +17,10 @@ public class Init {
 
     public String getVoice() {
         return voice;
+    }
+
+    public String getAndroid_version() {
+        return android_version;
     }
 
     public String getAndroid_url() {

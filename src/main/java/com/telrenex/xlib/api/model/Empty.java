@@ -1,0 +1,7 @@
+package com.telrenex.xlib.api.model;
+
+/**
+ * The placeholder item of an empty list.
+ */
+public class Empty {
+}
