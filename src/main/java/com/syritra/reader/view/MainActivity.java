@@ -71,10 +71,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import e.a.y;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -324,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements InitView {
             finish();
         }
 
-        y.timer(2, TimeUnit.SECONDS).subscribeOn(e.a.m.a_2.b())
+        Observable.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(@NonNull Long value) {
@@ -370,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements InitView {
         return resources;
     }
 
-    class EventSubscriber {
+    public class EventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMessageEvent(PlainModelM event) {
             //设置状态栏颜色

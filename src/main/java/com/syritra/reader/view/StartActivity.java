@@ -30,8 +30,8 @@ import com.qq.e.comm.util.AdError;
 
 import i.a.e_2;
 import i.a.f_2;
-import i.a.g_2;
 import i.a.j_2;
+import permissions.dispatcher.PermissionRequest;
 
 import java.util.ArrayList;
 
@@ -211,13 +211,13 @@ public class StartActivity extends AppCompatActivity implements IStartView {
     }
 
     @f_2(a = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION})
-    void showPermissionRationale(final g_2 request) {
+    void showPermissionRationale(final PermissionRequest request) {
         // The dialog can't be cancelled, so the button is the only way on.
         new AlertDialog.Builder(this)
                 .setPositiveButton("好的", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.a();
+                        request.proceed();
                     }
                 })
                 .setCancelable(false)
