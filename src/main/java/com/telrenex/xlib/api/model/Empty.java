@@ -1,7 +1,7 @@
 package com.telrenex.xlib.api.model;
 
 /**
- * The placeholder item of an empty list.
+ * Marker item: the row a list shows when it has nothing else to show.
  */
 public class Empty {
 }
