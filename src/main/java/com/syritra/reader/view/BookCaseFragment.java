@@ -360,7 +360,7 @@ public class BookCaseFragment extends BaseStatFragment implements BookCaseView {
                 // A book is flagged only when both the stored and the fetched chapter ids exist
                 // and differ. A book with no stored chapter is never flagged, and flags are only
                 // ever set here, never cleared.
-                if (newChapter != null && newChapter.getChapterid() != null && existingChapter != null && !newChapter.getChapterid().equals(existingChapter.getChapterid())) {
+                if (newChapter != null && newChapter.getChapterid() != null && existingChapter.getChapterid() != null && !newChapter.getChapterid().equals(existingChapter.getChapterid())) {
                     bookCase.setHasNew(true);
                 }
             } else if (item instanceof ReadHistory) {
@@ -368,7 +368,7 @@ public class BookCaseFragment extends BaseStatFragment implements BookCaseView {
                 NewChapter existingChapter = BookCaseRepository.getLatestChapter(readHistory.getArticleid());
                 NewChapter newChapter = newChapters.get(readHistory.getArticleid());
 
-                if (newChapter != null && newChapter.getChapterid() != null && existingChapter != null && !newChapter.getChapterid().equals(existingChapter.getChapterid())) {
+                if (newChapter != null && newChapter.getChapterid() != null && existingChapter.getChapterid() != null && !newChapter.getChapterid().equals(existingChapter.getChapterid())) {
                     readHistory.setHasNew(true);
                 }
             }
