@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.syritra.reader.R;
 import com.syritra.reader.TestUtil;
 import com.syritra.stubserver.StubServer;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -56,6 +59,11 @@ public class AccountTest {
 
     @Before
     public void startServer() throws Exception {
+        // ButterKnife turns its clicks back on through the main looper; a test that ended right
+        // after a click leaves them off, since the looper is reset between tests
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         UserSession.getInstance().logout();
         server = TestUtil.startServer();
     }
