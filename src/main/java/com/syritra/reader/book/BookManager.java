@@ -1,5 +1,6 @@
 package com.syritra.reader.book;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -19,7 +20,11 @@ public class BookManager {
 
     public void openBook(Context context, String bookId) {
         loadBook(context, bookId);
-        context.startActivity(new Intent(context, ReaderActivity.class));
+        Intent intent = new Intent(context, ReaderActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public String getBookId() {
