@@ -23,6 +23,7 @@ import com.syritra.xreader.render.LayoutMetrics;
 import com.syritra.xreader.render.PageRenderer;
 import com.syritra.xreader.render.ReadSettings;
 import com.telrenex.xlib.api.service.AccountActions;
+import com.telrenex.xlib.api.service.UserRepository;
 import com.telrenex.xlib.bookcase.BookCaseRepository;
 import com.telrenex.xlib.bookcase.ChapterStore;
 import com.telrenex.xlib.bookcase.ReadHistoryStore;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,17 +75,7 @@ public class ReaderActivityTest {
         ReadSettings.getInstance().setBgType(1);
         LayoutMetrics.getInstance().refresh();
         PageRenderer.resetPaints();
-        server = new StubServer(8090);
-        // Other test runs on this machine may hold the port for a while.
-        for (int i = 0; ; i++) {
-            try {
-                server.start();
-                break;
-            } catch (java.net.BindException e) {
-                if (i == 600) throw e;
-                Thread.sleep(500);
-            }
-        }
+        server = TestUtil.startServer();
         EventBus.getDefault().register(this);
     }
 
@@ -115,10 +107,10 @@ public class ReaderActivityTest {
     }
 
     private void register(String name, String mobile) throws Exception {
-        await(() -> AccountActions.requestRegCode(mobile).blockingFirst());
-        assertTrue(AccountActions.verifyRegCode(mobile, server.lastSmsCode(mobile)).blockingFirst());
-        assertTrue(AccountActions.completeRegistration(name, "secret1").blockingFirst());
-        await(() -> UserSession.getInstance().getUserInfo() != null);
+        TestUtil.awaitValue(AccountActions.requestRegCode(mobile), ok -> ok);
+        TestUtil.awaitValue(AccountActions.verifyRegCode(mobile, server.lastSmsCode(mobile)), ok -> ok);
+        TestUtil.awaitValue(AccountActions.completeRegistration(name, "secret1"), ok -> ok);
+        TestUtil.awaitValue(UserRepository.getUserInfo(), user -> true);
     }
 
     private void open(String bookId) {
@@ -184,8 +176,8 @@ public class ReaderActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w200dp-h240dp")
     public void previousChapterOpensItsFirstPage() throws Exception {
-        ReadSettings.getInstance().setNormalSize(30);
         open("101");
         await(() -> pageText().contains("Every evening"));
         assertTrue(model.getReadingState().getChapterDetail().getPages().size() > 1);
