@@ -274,8 +274,8 @@ public class ReaderActivityTest {
         assertEquals(30, ReadSettings.getInstance().getNormalSize());
         assertTrue(model.getReadingState().getChapterDetail().getPages().size() > 1
                 || model.getReadingState().getChapterDetail().getPages().get(0).getLines().size() > lines);
-        assertEquals(ReadSettings.getInstance().getNormalTextSizePx(), LayoutMetrics.getInstance().measureLineHeight(
-                ReadSettings.getInstance().getNormalTextSizePx()) > 0 ? ReadSettings.getInstance().getNormalTextSizePx() : -1);
+        assertEquals(LayoutMetrics.getInstance().measureLineHeight(ReadSettings.getInstance().getNormalTextSizePx()),
+                LayoutMetrics.getInstance().getLineHeight(Line.Type.NORMAL));
         click(R.id.iv_skin3);
         assertEquals(Color.parseColor("#84b9e5"), PageRenderer.getFooterPaint().getColor());
     }
@@ -325,6 +325,7 @@ public class ReaderActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("是否将本书加入书架？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUtil.idleMain();
         assertTrue(reader.isFinishing());
         await(() -> BookCaseRepository.isInBookCase("102"));
     }
