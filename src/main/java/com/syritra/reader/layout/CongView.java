@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.syritra.reader.R;
-import com.syritra.reader.read.ReaderLauncher;
+import com.syritra.reader.book.BookManager;
 import com.syritra.reader.view.H5PayActivity;
 import com.syritra.reader.view.WebActivity;
 import com.syritra.reader.view.WxLoginActivity;
@@ -336,7 +336,7 @@ public class CongView extends LinearLayout {
         //1.更新阅读记录
         ReadHistoryStore.saveReadProgress(bid, null, cid);
         //2.打开阅读界面
-        ReaderLauncher.instance.open(getContext(), bid);
+        BookManager.instance.openBook(getContext(), bid);
     }
 
     @JavascriptInterface

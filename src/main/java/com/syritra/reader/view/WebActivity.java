@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.syritra.reader.R;
-import com.syritra.reader.helper.ReadLauncher;
+import com.syritra.reader.book.BookManager;
 import com.syritra.reader.layout.CongView;
 import com.syritra.xreader.view.DownloadActivity;
 import com.githang.statusbar.StatusBarCompat;
@@ -173,7 +173,7 @@ public class WebActivity extends BaseActivity implements CongView.WebListener {
     }
 
     private void readBook() {
-        ReadLauncher.INSTANCE.openBook(this, bookId);
+        BookManager.instance.openBook(this, bookId);
     }
 
     private void addToShelf() {
