@@ -31,8 +31,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import e.a.b.f_2;
-import e.a.f.g_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -180,13 +180,13 @@ public class WebActivity extends BaseActivity implements CongView.WebListener {
         if (BookCaseRepository.isInBookCase(bookId)) {
             updateAddCaseButton(true);
         } else {
-            BookcaseApi.addToBookcase(bookId).subscribe(new g_2() {
+            BookcaseApi.addToBookcase(bookId).subscribe(new Consumer() {
                 @Override
-                public void accept(@f_2 Object o) throws Exception {
+                public void accept(@NonNull Object o) throws Exception {
                     onAddSuccess((Boolean) o);
                 }
 
-                public void onAddSuccess(@f_2 Boolean aBoolean) throws Exception {
+                public void onAddSuccess(@NonNull Boolean aBoolean) throws Exception {
                     updateAddCaseButton(true);
                 }
             });
