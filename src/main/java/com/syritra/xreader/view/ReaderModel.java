@@ -68,7 +68,12 @@ public class ReaderModel {
             onChapters(local);
             return;
         }
-        loading = ReaderApi.loadChapters(bookId).subscribe(this::onChapters, e -> showNetError(0));
+        // A failed list request ends without a value or an error.
+        loading = ReaderApi.loadChapters(bookId).subscribe(this::onChapters, e -> showNetError(0), () -> {
+            if (chapters.isEmpty()) {
+                showNetError(0);
+            }
+        });
     }
 
     private void onChapters(List<Chapter> list) {

@@ -311,6 +311,16 @@ public class ReaderActivityTest {
     }
 
     @Test
+    public void networkErrorPageRetries() throws Exception {
+        server.stop();
+        open("101");
+        await(() -> model.getErrType() == PageInfo.ErrType.net);
+        server = TestUtil.startServer();
+        tap(LayoutMetrics.getInstance().getRetryImageRect());
+        await(() -> pageText().contains("Every evening"));
+    }
+
+    @Test
     public void topBarAddsBookAndBackOffersToAdd() throws Exception {
         register("reader3", "13900000003");
         open("101");
