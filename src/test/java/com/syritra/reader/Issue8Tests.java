@@ -2,6 +2,7 @@ package com.syritra.reader;
 
 import com.syritra.stubserver.StubServer;
 import com.telrenex.xlib.api.service.AccountActions;
+import com.telrenex.xlib.bookcase.UserSession;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -22,5 +23,11 @@ public final class Issue8Tests {
         java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /** Leaves no login and no switched-off clicks behind for the next tests in the JVM. */
+    public static void cleanUp() throws Exception {
+        enableClicks();
+        UserSession.getInstance().logout();
     }
 }

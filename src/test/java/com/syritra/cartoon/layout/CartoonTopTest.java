@@ -18,6 +18,7 @@ import com.telrenex.xlib.model.LabelHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class CartoonTopTest {
         top = new CartoonTop(activity);
         activity.setContentView(top);
         top.setBookId("102");
+    }
+
+    @After
+    public void cleanUp() throws Exception {
+        Issue8Tests.cleanUp();
     }
 
     @Subscribe

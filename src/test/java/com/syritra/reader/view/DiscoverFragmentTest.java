@@ -35,8 +35,8 @@ public class DiscoverFragmentTest {
     }
 
     @After
-    public void logout() {
-        UserSession.getInstance().logout();
+    public void logout() throws Exception {
+        Issue8Tests.cleanUp();
     }
 
     private Intent click(int id) {

@@ -44,8 +44,9 @@ public class SearchActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         server.stop();
+        Issue8Tests.cleanUp();
     }
 
     private RecyclerView list(int id) {

@@ -11,6 +11,7 @@ import com.syritra.reader.Issue8Tests;
 import com.syritra.reader.R;
 import com.telrenex.xlib.api.service.InitRepository;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectInterestActivityTest {
+
+    @After
+    public void cleanUp() throws Exception {
+        Issue8Tests.cleanUp();
+    }
 
     @Test
     public void chosenInterestsAreSavedForTheNextLogin() throws Exception {

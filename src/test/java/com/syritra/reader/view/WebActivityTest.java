@@ -21,6 +21,7 @@ import com.syritra.xreader.view.ReaderActivity;
 import com.telrenex.xlib.bookcase.UserSession;
 import com.telrenex.xlib.util.LanguageUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class WebActivityTest {
         Intent intent = new Intent().putExtra("url", BOOK_PAGE);
         activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         webView = ((CongView) activity.findViewById(R.id.congView)).getWebView();
+    }
+
+    @After
+    public void cleanUp() throws Exception {
+        Issue8Tests.cleanUp();
     }
 
     @Test
