@@ -422,7 +422,7 @@ public class StubServer {
                 }
                 return obj("chapterid", str(ch, "id"), "chaptername", str(ch, "name"),
                         "chaptercontent", open ? str(ch, "text") : "", "vip_expire_at", "0", "price", str(ch, "price"),
-                        "book_price", "" + bookPrice(u, books.get(str(ch, "articleid"))),
+                        "book_price", "0",
                         "user_gold", u == null ? "0" : "" + u.gold, "user_silver", u == null ? "0" : "" + u.silver);
             }
             case "/app/reader/chapter/purchase": {
@@ -437,13 +437,11 @@ public class StubServer {
             case "/app/reader/chapter/price": {
                 login(u);
                 int total = 0;
-                JsonObject b = null;
                 for (String id : String.valueOf(q.get("chapterid")).split(",")) {
                     JsonObject ch = chapter(id);
-                    b = books.get(str(ch, "articleid"));
                     if ("1".equals(str(ch, "vip")) && !u.bought.contains(id)) total += price(ch);
                 }
-                return obj("book_price", "" + bookPrice(u, b), "total_price", "" + total,
+                return obj("book_price", "0", "total_price", "" + total,
                         "user_gold", "" + u.gold, "user_silver", "" + u.silver);
             }
             case "/app/user":
@@ -516,15 +514,6 @@ public class StubServer {
         u.purchases.add(0, obj("articleid", str(b, "articleid"), "articlename", str(b, "articlename"),
                 "chaptername", str(ch, "name"), "saleprice", "" + (price - silver), "esilver", "" + silver,
                 "buytime", "" + seconds()));
-    }
-
-    private int bookPrice(User u, JsonObject b) {
-        int sum = 0;
-        for (JsonElement c : b.getAsJsonArray("chapters")) {
-            JsonObject ch = c.getAsJsonObject();
-            if ("1".equals(str(ch, "vip")) && (u == null || !u.bought.contains(str(ch, "id")))) sum += price(ch);
-        }
-        return sum;
     }
 
     private void sendCode(String purpose, String mobile) {
