@@ -2,10 +2,18 @@ package com.syritra.reader;
 
 import android.content.pm.ApplicationInfo;
 
+import com.syritra.reader.wxapi.PushMessageHandler;
 import com.telrenex.xlib.util.BaseApp;
+import com.umeng.message.PushAgent;
 
 public class App extends BaseApp {
     private static final String CHANNEL = "official";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        PushAgent.getInstance(this).setMessageHandler(new PushMessageHandler());
+    }
 
     public static String getChannel() {
         return CHANNEL;

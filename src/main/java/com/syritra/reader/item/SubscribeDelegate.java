@@ -37,7 +37,7 @@ public class SubscribeDelegate extends ItemDelegate {
 
         @Override
         protected void initView() {
-            getHelper().getView(R.id.tv_unsubscribe).setOnClickListener(new View.OnClickListener() {
+            getHelper().findView(R.id.tv_unsubscribe).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AutoBuy.setAutoBuy(getItem(), false);

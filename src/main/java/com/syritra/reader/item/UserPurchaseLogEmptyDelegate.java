@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.syritra.reader.R;
 import com.telrenex.xlib.api.model.UserPurchaseLogEmpty;
-import com.telrenex.xlib.event.OpenShopEvent;
+import com.telrenex.xlib.model.PlainModelJ;
 import com.telrenex.xlib.ui.adapter.ItemDelegate;
 import com.telrenex.xlib.ui.adapter.ItemViewHolder;
 
@@ -44,7 +44,7 @@ public class UserPurchaseLogEmptyDelegate extends ItemDelegate {
                 @Override
                 public void onClick(View v) {
 
-                    OpenShopEvent model = new OpenShopEvent();
+                    PlainModelJ model = new PlainModelJ();
                     EventBus.getDefault().post(model);
                 }
             });

@@ -18,7 +18,7 @@ import com.syritra.reader.App;
 import com.syritra.reader.R;
 import com.syritra.reader.view.UserInviteLogActivity;
 import com.telrenex.xlib.bookcase.UserSession;
-import com.telrenex.xlib.model.ShareTypeEvent;
+import com.telrenex.xlib.model.ShareEvent;
 import com.telrenex.xlib.util.LanguageUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,22 +46,22 @@ public class InviteDialog extends AlertDialog {
                     || view.getId() == R.id.itemQQ
                     || view.getId() == R.id.itemKj
                     || view.getId() == R.id.itemWeibo) {
-                ShareTypeEvent invite = new ShareTypeEvent();
+                ShareEvent invite = new ShareEvent();
                 switch (view.getId()) {
                     case R.id.itemWechat:
-                        invite.type = 1;
+                        invite.platform = 1;
                         break;
                     case R.id.itemFriend:
-                        invite.type = 2;
+                        invite.platform = 2;
                         break;
                     case R.id.itemQQ:
-                        invite.type = 3;
+                        invite.platform = 3;
                         break;
                     case R.id.itemKj:
-                        invite.type = 4;
+                        invite.platform = 4;
                         break;
                     case R.id.itemWeibo:
-                        invite.type = 5;
+                        invite.platform = 5;
                         break;
                 }
                 EventBus.getDefault().post(invite);

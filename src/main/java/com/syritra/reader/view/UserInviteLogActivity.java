@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.syritra.reader.R;
 import com.syritra.reader.item.InviteLogDelegate;
-import com.syritra.reader.item.LogAdapter;
+import com.syritra.reader.item.EmptyDelegate;
 import com.syritra.reader.layout.InviteDialog;
 import com.syritra.reader.layout.PageLayout;
 import com.syritra.reader.paging.PagingHelper;
@@ -24,7 +24,7 @@ import com.telrenex.xlib.api.model.InviteLogData;
 import com.telrenex.xlib.api.service.UserRepository;
 
 import io.reactivex.functions.Function;
-import e.a.y;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class UserInviteLogActivity extends BaseActivity {
         new PagingHelper.PagingBuilder<InviteLog>(pageLayout) {
 
             @Override
-            protected y<List<InviteLog>> fetchPage(int page) {
+            protected Observable<List<InviteLog>> fetchPage(int page) {
                 // Each fetched page also rewrites the summary from that response before its logs
                 // go to the pager. For example, total 3 and silver 50 show "共3条记录 获得50书券" with
                 // both numbers in red.
@@ -64,7 +64,7 @@ public class UserInviteLogActivity extends BaseActivity {
         }
                 .setLayoutManager(new LinearLayoutManager(this))
                 .addItemProvider(new InviteLogDelegate())
-                .addItemProvider(new LogAdapter())
+                .addItemProvider(new EmptyDelegate())
                 .setExtra(new Empty())
                 .build();
     }

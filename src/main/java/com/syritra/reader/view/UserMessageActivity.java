@@ -18,7 +18,7 @@ import com.telrenex.xlib.api.model.Empty;
 import com.telrenex.xlib.api.model.UserMessage;
 import com.telrenex.xlib.api.service.UserRepository;
 
-import e.a.y;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class UserMessageActivity extends BaseActivity {
         new PagingHelper.PagingBuilder<UserMessage>(pageLayout) {
 
             @Override
-            protected y<List<UserMessage>> fetchPage(int page) {
+            protected Observable<List<UserMessage>> fetchPage(int page) {
                 // Pages are passed through unchanged, with no header to update.
                 return UserRepository.getMessages(page);
             }

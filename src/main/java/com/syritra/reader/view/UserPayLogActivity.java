@@ -20,11 +20,11 @@ import com.telrenex.xlib.api.model.PayLogResp;
 import com.telrenex.xlib.api.model.UserPayLog;
 import com.telrenex.xlib.api.model.UserPayLogEmpty;
 import com.telrenex.xlib.api.service.UserRepository;
-import com.telrenex.xlib.model.RechargeEvent;
+import com.telrenex.xlib.model.PlainModelG;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
-import e.a.y;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class UserPayLogActivity extends BaseActivity {
         ButterKnife.bind(this);
         new PagingHelper.PagingBuilder<UserPayLog>(pageLayout) {
             @Override
-            protected y<List<UserPayLog>> fetchPage(int page) {
+            protected Observable<List<UserPayLog>> fetchPage(int page) {
                 // Every page response rewrites the balance label before its entries reach the
                 // list, so the label shows the value from the latest page fetched. For example,
                 // gold 120 shows "120书丛币".
@@ -79,7 +79,7 @@ public class UserPayLogActivity extends BaseActivity {
             case R.id.tv_recharge:
                 // This only posts the event. The activity neither opens a recharge screen nor
                 // finishes here, so the reaction is up to subscribers.
-                EventBus.getDefault().post(new RechargeEvent());
+                EventBus.getDefault().post(new PlainModelG());
                 break;
         }
     }

@@ -20,7 +20,7 @@ import com.telrenex.xlib.api.model.UserPurchaseLog;
 import com.telrenex.xlib.api.model.UserPurchaseLogEmpty;
 import com.telrenex.xlib.api.service.UserRepository;
 
-import e.a.y;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class UserPurchaseLogFragment extends BaseStatFragment {
 
         new PagingHelper.PagingBuilder<UserPurchaseLog>(pageLayout) {
             @Override
-            protected y<List<UserPurchaseLog>> fetchPage(int page) {
+            protected Observable<List<UserPurchaseLog>> fetchPage(int page) {
                 // type is read at fetch time, so every page uses the value taken from the
                 // arguments.
                 return UserRepository.getPurchaseLog(type, page);

@@ -6,6 +6,16 @@ public class PushMessage {
     private String params;
     private String time;
 
+    public PushMessage() {
+    }
+
+    public PushMessage(String title, String message, String params, String time) {
+        this.title = title;
+        this.message = message;
+        this.params = params;
+        this.time = time;
+    }
+
     public String getTitle() {
         return title;
     }
