@@ -1,0 +1,122 @@
+package com.syritra.reader.view;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syritra.reader.R;
+import com.syritra.reader.TestUtil;
+import com.syritra.stubserver.StubServer;
+import com.telrenex.xlib.api.service.AccountActions;
+import com.telrenex.xlib.api.service.UserRepository;
+import com.telrenex.xlib.bookcase.UserSession;
+import com.telrenex.xlib.model.ShareEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static com.syritra.reader.TestUtil.awaitValue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** The user's log screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class UserLogsTest {
+    private StubServer server;
+    private Integer shared;
+
+    @Before
+    public void startServer() throws Exception {
+        UserSession.getInstance().logout();
+        server = TestUtil.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private void register(String username, String mobile) throws Exception {
+        awaitValue(AccountActions.requestRegCode(mobile), ok -> true);
+        awaitValue(AccountActions.verifyRegCode(mobile, server.lastSmsCode(mobile)), ok -> true);
+        awaitValue(AccountActions.completeRegistration(username, "secret1"), ok -> true);
+        awaitValue(UserRepository.getUserInfo(), u -> true);
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            TestUtil.idleMain();
+            Thread.sleep(10);
+        }
+        assertEquals(true, done.call());
+    }
+
+    static String text(View view, int id) {
+        TextView tv = view.findViewById(id);
+        return tv == null ? null : tv.getText().toString();
+    }
+
+    @Subscribe
+    public void onShare(ShareEvent event) {
+        shared = event.platform;
+    }
+
+    @Test
+    public void messagesPageIn() throws Exception {
+        register("kim", "13800000011");
+        UserMessageActivity activity = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+        RecyclerView list = activity.pageLayout.getRecyclerView();
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Welcome", text(list.getChildAt(0), R.id.tv_title));
+        assertEquals("Welcome, kim.", text(list.getChildAt(0), R.id.tv_desc));
+    }
+
+    @Test
+    public void payLogHeaderShowsGoldAndEmptyRow() throws Exception {
+        register("lee", "13800000012");
+        UserPayLogActivity activity = Robolectric.buildActivity(UserPayLogActivity.class).setup().get();
+        waitFor(() -> "0书丛币".equals(activity.tvTotal.getText().toString()));
+        RecyclerView list = activity.pageLayout.getRecyclerView();
+        waitFor(() -> list.getChildCount() == 1);
+        assertNull(text(list.getChildAt(0), R.id.tv_type));
+    }
+
+    @Test
+    public void inviteLogHeaderAndInviteDialog() throws Exception {
+        register("max", "13800000013");
+        UserInviteLogActivity activity = Robolectric.buildActivity(UserInviteLogActivity.class).setup().get();
+        waitFor(() -> "共0条记录 获得0书券".equals(activity.tvDes.getText().toString()));
+        RecyclerView list = activity.pageLayout.getRecyclerView();
+        waitFor(() -> list.getChildCount() == 1);
+
+        EventBus.getDefault().register(this);
+        try {
+            activity.findViewById(R.id.tv_invite).performClick();
+            TestUtil.idleMain();
+            ShadowDialog.getLatestDialog().findViewById(R.id.itemQQ).performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(Integer.valueOf(3), shared);
+
+        TestUtil.idleMain();
+        activity.findViewById(R.id.tv_invite).performClick();
+        TestUtil.idleMain();
+        ShadowDialog.getLatestDialog().findViewById(R.id.itemLink).performClick();
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String uid = UserSession.getInstance().getUserInfo().getUid();
+        assertEquals("http://mobile.bookly.example/invite/download?uid=" + uid, cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
