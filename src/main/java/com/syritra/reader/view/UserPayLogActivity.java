@@ -20,7 +20,7 @@ import com.telrenex.xlib.api.model.PayLogResp;
 import com.telrenex.xlib.api.model.UserPayLog;
 import com.telrenex.xlib.api.model.UserPayLogEmpty;
 import com.telrenex.xlib.api.service.UserRepository;
-import com.telrenex.xlib.model.PlainModelG;
+import com.telrenex.xlib.model.RechargeEvent;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
@@ -79,7 +79,7 @@ public class UserPayLogActivity extends BaseActivity {
             case R.id.tv_recharge:
                 // This only posts the event. The activity neither opens a recharge screen nor
                 // finishes here, so the reaction is up to subscribers.
-                EventBus.getDefault().post(new PlainModelG());
+                EventBus.getDefault().post(new RechargeEvent());
                 break;
         }
     }
