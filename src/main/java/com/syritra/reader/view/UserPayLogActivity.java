@@ -24,7 +24,7 @@ import com.telrenex.xlib.model.RechargeEvent;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
-import e.a.y;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class UserPayLogActivity extends BaseActivity {
         ButterKnife.bind(this);
         new PagingHelper.PagingBuilder<UserPayLog>(pageLayout) {
             @Override
-            protected y<List<UserPayLog>> fetchPage(int page) {
+            protected Observable<List<UserPayLog>> fetchPage(int page) {
                 // Every page response rewrites the balance label before its entries reach the
                 // list, so the label shows the value from the latest page fetched. For example,
                 // gold 120 shows "120书丛币".
