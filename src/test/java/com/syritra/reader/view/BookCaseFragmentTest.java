@@ -1,14 +1,11 @@
 package com.syritra.reader.view;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,12 +22,8 @@ import com.telrenex.xlib.bookcase.BookCaseRepository;
 import com.telrenex.xlib.bookcase.ChapterStore;
 import com.telrenex.xlib.bookcase.ReadHistoryStore;
 import com.telrenex.xlib.bookcase.UserSession;
-import com.telrenex.xlib.model.IndexHolder;
-import com.telrenex.xlib.model.PlainModelD;
 import com.telrenex.xlib.readermodel.Chapter;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,24 +47,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The bookcase tab; logged in, against the stand-in server. */
+/** The bookcase tab of the main screen; logged in, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCaseFragmentTest {
     private StubServer server;
-    private FragmentActivity activity;
+    private MainActivity activity;
     private BookCaseFragment fragment;
-    private int checked = -1;
-
-    public static class Host extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle state) {
-            super.onCreate(state);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(R.id.viewpager);
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(R.id.viewpager, new BookCaseFragment()).commitNow();
-        }
-    }
 
     @Before
     public void loggedOut() {
@@ -84,8 +65,9 @@ public class BookCaseFragmentTest {
     }
 
     private void launch() {
-        activity = Robolectric.buildActivity(Host.class).setup().get();
-        fragment = (BookCaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewpager);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.viewpager.setCurrentItem(0);
+        fragment = activity.bookCaseFragment;
         idle();
     }
 
@@ -162,11 +144,6 @@ public class BookCaseFragmentTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    @Subscribe
-    public void onChecked(IndexHolder holder) {
-        checked = holder.getIndex();
-    }
-
     @Test
     public void showsHistoryRowBooksAndPlusTile() throws Exception {
         BookCaseRepository.saveBookCases(Arrays.asList(book("101", "The Lighthouse Keeper"), book("102", "River of Clocks")));
@@ -225,23 +202,20 @@ public class BookCaseFragmentTest {
         BookCaseRepository.saveBookCases(Arrays.asList(book("101", "The Lighthouse Keeper"), book("102", "River of Clocks")));
         launch();
         items(4);
-        EventBus.getDefault().register(this);
-        try {
-            fragment.cb_edit.performClick();
-            items(3);
-            assertEquals(View.VISIBLE, item(1).findViewById(R.id.cb_check).getVisibility());
-            item(1).performClick();
-            idle();
-            assertEquals(1, checked);
-            String kept = ((BookCase) fragment.bookList.get(2)).getArticleid();
-            EventBus.getDefault().post(new PlainModelD());
-            items(3);
-            assertEquals(kept, ((BookCase) fragment.bookList.get(1)).getArticleid());
-            assertTrue(fragment.bookList.get(2) instanceof Plus);
-            assertFalse(fragment.cb_edit.isChecked());
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        fragment.cb_edit.performClick();
+        items(3);
+        assertEquals(View.VISIBLE, activity.layout_edit.getVisibility());
+        assertEquals(View.VISIBLE, item(1).findViewById(R.id.cb_check).getVisibility());
+        item(1).performClick();
+        idle();
+        assertEquals("1", activity.tv_num.getText().toString());
+        String kept = ((BookCase) fragment.bookList.get(2)).getArticleid();
+        activity.tv_delete.performClick();
+        items(3);
+        assertEquals(kept, ((BookCase) fragment.bookList.get(1)).getArticleid());
+        assertTrue(fragment.bookList.get(2) instanceof Plus);
+        assertFalse(fragment.cb_edit.isChecked());
+        assertEquals(View.GONE, activity.layout_edit.getVisibility());
     }
 
     @Test
