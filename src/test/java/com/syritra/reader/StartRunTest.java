@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -54,7 +55,8 @@ public class StartRunTest {
             System.out.println("StartActivity starts: " + next.getComponent().getShortClassName());
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+            MainActivity main = controller.get();
             for (int i = 0; i < 100; i++) {
                 idle();
                 Thread.sleep(10);
@@ -72,6 +74,7 @@ public class StartRunTest {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Main screen written to " + png.getAbsolutePath());
+            controller.pause().stop().destroy();
         } finally {
             server.stop();
         }

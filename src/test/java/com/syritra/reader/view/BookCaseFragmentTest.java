@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.syritra.reader.R;
 import com.syritra.reader.TestUtil;
+import com.syritra.reader.layout.BookView;
 import com.syritra.stubserver.StubServer;
 import com.syritra.xreader.view.ReaderActivity;
 import com.telrenex.xlib.api.model.BookCase;
@@ -24,15 +25,19 @@ import com.telrenex.xlib.bookcase.ReadHistoryStore;
 import com.telrenex.xlib.bookcase.UserSession;
 import com.telrenex.xlib.readermodel.Chapter;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -51,21 +56,29 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BookCaseFragmentTest {
     private StubServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private BookCaseFragment fragment;
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
         UserSession.getInstance().logout();
+        BookView.instance = null;
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
+    /** The screen leaves EventBus, so no later test's events reach it. */
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         if (server != null) server.stop();
     }
 
     private void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.viewpager.setCurrentItem(0);
         fragment = activity.bookCaseFragment;
         idle();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.syritra.reader.R;
 import com.syritra.reader.TestUtil;
+import com.syritra.reader.layout.BookView;
 import com.syritra.stubserver.StubServer;
 import com.syritra.xreader.view.ReaderActivity;
 import com.telrenex.xlib.api.model.BookCase;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,15 +63,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private StubServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void loggedOut() {
         UserSession.getInstance().logout();
+        BookView.instance = null;
     }
 
+    /** The screen leaves EventBus, so no later test's events reach it. */
     @After
     public void stop() {
+        if (controller != null && !activity.isDestroyed()) controller.pause().stop().destroy();
         if (server != null) server.stop();
     }
 
@@ -81,7 +87,8 @@ public class MainActivityTest {
 
 
     private MainActivity launch(Intent intent) {
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
         activity.viewpager.setCurrentItem(0);
         idle();
         return activity;
