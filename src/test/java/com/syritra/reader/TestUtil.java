@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.syritra.stubserver.StubServer;
 
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.BindException;
 
@@ -44,6 +45,11 @@ public final class TestUtil {
                 Thread.sleep(1000);
             }
         }
+    }
+
+    /** FileProvider keeps the roots it read in a static map; each test has other directories. */
+    public static void forgetFileProviderRoots() {
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
     }
 
     /** Runs what is queued on the main looper. */

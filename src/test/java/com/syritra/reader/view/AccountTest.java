@@ -66,6 +66,7 @@ public class AccountTest {
         enabled.setBoolean(null, true);
         UserSession.getInstance().logout();
         server = TestUtil.startServer();
+        TestUtil.forgetFileProviderRoots();
     }
 
     @After

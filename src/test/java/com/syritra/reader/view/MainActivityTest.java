@@ -70,6 +70,7 @@ public class MainActivityTest {
     public void loggedOut() {
         UserSession.getInstance().logout();
         BookView.instance = null;
+        TestUtil.forgetFileProviderRoots();
     }
 
     /** The screen leaves EventBus, so no later test's events reach it. */
