@@ -2,6 +2,8 @@ package com.syritra.reader.view;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import com.syritra.reader.R;
 import com.syritra.reader.TestUtil;
 import com.syritra.stubserver.StubServer;
 import com.telrenex.xlib.api.service.AccountActions;
+import com.telrenex.xlib.api.service.ReaderApi;
 import com.telrenex.xlib.api.service.UserRepository;
 import com.telrenex.xlib.bookcase.UserSession;
 import com.telrenex.xlib.model.ShareEvent;
@@ -23,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import static com.syritra.reader.TestUtil.awaitValue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** The user's log screens against the stand-in server. */
@@ -118,5 +123,29 @@ public class UserLogsTest {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         String uid = UserSession.getInstance().getUserInfo().getUid();
         assertEquals("http://mobile.bookly.example/invite/download?uid=" + uid, cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void purchaseLogTabsAndRowOpensBookPage() throws Exception {
+        register("ned", "13800000014");
+        server.creditGold("ned", 100);
+        awaitValue(ReaderApi.purchaseChapter("1003"), ok -> true);
+        UserPurchaseLogActivity activity = Robolectric.buildActivity(UserPurchaseLogActivity.class).setup().get();
+        RecyclerView recent = null, old = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            RecyclerView list = ((UserPurchaseLogFragment) f).pageLayout.getRecyclerView();
+            if ("old".equals(f.getArguments().getString("type"))) old = list; else recent = list;
+        }
+        RecyclerView recentList = recent, oldList = old;
+        waitFor(() -> recentList.getChildCount() == 1 && oldList.getChildCount() == 1);
+        assertEquals("The Lighthouse Keeper", text(recentList.getChildAt(0), R.id.tv_book));
+        assertEquals("30", text(recentList.getChildAt(0), R.id.tv_price));
+        assertNotNull(oldList.getChildAt(0).findViewById(R.id.tv_shop));
+
+        recentList.getChildAt(0).performClick();
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("101", intent.getStringExtra("bookid"));
+        assertEquals("https://books.example/app/bookstore/book/detail/101", intent.getStringExtra("url"));
     }
 }
