@@ -1,19 +1,17 @@
 package com.syritra.reader.view;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syritra.reader.R;
 import com.syritra.reader.TestUtil;
+import com.syritra.reader.layout.BookView;
 import com.syritra.stubserver.StubServer;
 import com.syritra.xreader.view.ReaderActivity;
 import com.telrenex.xlib.api.model.BookCase;
@@ -25,21 +23,21 @@ import com.telrenex.xlib.bookcase.BookCaseRepository;
 import com.telrenex.xlib.bookcase.ChapterStore;
 import com.telrenex.xlib.bookcase.ReadHistoryStore;
 import com.telrenex.xlib.bookcase.UserSession;
-import com.telrenex.xlib.model.IndexHolder;
-import com.telrenex.xlib.model.PlainModelD;
 import com.telrenex.xlib.readermodel.Chapter;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -54,38 +52,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The bookcase tab; logged in, against the stand-in server. */
+/** The bookcase tab of the main screen; logged in, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCaseFragmentTest {
     private StubServer server;
-    private FragmentActivity activity;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
     private BookCaseFragment fragment;
-    private int checked = -1;
-
-    public static class Host extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle state) {
-            super.onCreate(state);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(R.id.viewpager);
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(R.id.viewpager, new BookCaseFragment()).commitNow();
-        }
-    }
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
         UserSession.getInstance().logout();
+        BookView.instance = null;
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
+    /** The screen leaves EventBus, so no later test's events reach it. */
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         if (server != null) server.stop();
     }
 
     private void launch() {
-        activity = Robolectric.buildActivity(Host.class).setup().get();
-        fragment = (BookCaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewpager);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        activity.viewpager.setCurrentItem(0);
+        fragment = activity.bookCaseFragment;
         idle();
     }
 
@@ -162,11 +157,6 @@ public class BookCaseFragmentTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    @Subscribe
-    public void onChecked(IndexHolder holder) {
-        checked = holder.getIndex();
-    }
-
     @Test
     public void showsHistoryRowBooksAndPlusTile() throws Exception {
         BookCaseRepository.saveBookCases(Arrays.asList(book("101", "The Lighthouse Keeper"), book("102", "River of Clocks")));
@@ -225,23 +215,20 @@ public class BookCaseFragmentTest {
         BookCaseRepository.saveBookCases(Arrays.asList(book("101", "The Lighthouse Keeper"), book("102", "River of Clocks")));
         launch();
         items(4);
-        EventBus.getDefault().register(this);
-        try {
-            fragment.cb_edit.performClick();
-            items(3);
-            assertEquals(View.VISIBLE, item(1).findViewById(R.id.cb_check).getVisibility());
-            item(1).performClick();
-            idle();
-            assertEquals(1, checked);
-            String kept = ((BookCase) fragment.bookList.get(2)).getArticleid();
-            EventBus.getDefault().post(new PlainModelD());
-            items(3);
-            assertEquals(kept, ((BookCase) fragment.bookList.get(1)).getArticleid());
-            assertTrue(fragment.bookList.get(2) instanceof Plus);
-            assertFalse(fragment.cb_edit.isChecked());
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        fragment.cb_edit.performClick();
+        items(3);
+        assertEquals(View.VISIBLE, activity.layout_edit.getVisibility());
+        assertEquals(View.VISIBLE, item(1).findViewById(R.id.cb_check).getVisibility());
+        item(1).performClick();
+        idle();
+        assertEquals("1", activity.tv_num.getText().toString());
+        String kept = ((BookCase) fragment.bookList.get(2)).getArticleid();
+        activity.tv_delete.performClick();
+        items(3);
+        assertEquals(kept, ((BookCase) fragment.bookList.get(1)).getArticleid());
+        assertTrue(fragment.bookList.get(2) instanceof Plus);
+        assertFalse(fragment.cb_edit.isChecked());
+        assertEquals(View.GONE, activity.layout_edit.getVisibility());
     }
 
     @Test
