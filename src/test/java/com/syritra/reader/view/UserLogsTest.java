@@ -15,10 +15,9 @@ import com.telrenex.xlib.api.service.AccountActions;
 import com.telrenex.xlib.api.service.ReaderApi;
 import com.telrenex.xlib.api.service.UserRepository;
 import com.telrenex.xlib.bookcase.UserSession;
-import com.telrenex.xlib.model.ShareEvent;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -35,12 +35,12 @@ import static com.syritra.reader.TestUtil.awaitValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The user's log screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLogsTest {
     private StubServer server;
-    private Integer shared;
 
     @Before
     public void startServer() throws Exception {
@@ -73,11 +73,6 @@ public class UserLogsTest {
         return tv == null ? null : tv.getText().toString();
     }
 
-    @Subscribe
-    public void onShare(ShareEvent event) {
-        shared = event.platform;
-    }
-
     @Test
     public void messagesPageIn() throws Exception {
         register("kim", "13800000011");
@@ -106,15 +101,17 @@ public class UserLogsTest {
         RecyclerView list = activity.pageLayout.getRecyclerView();
         waitFor(() -> list.getChildCount() == 1);
 
-        EventBus.getDefault().register(this);
+        ShareAction.last = null;
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         try {
             activity.findViewById(R.id.tv_invite).performClick();
             TestUtil.idleMain();
             ShadowDialog.getLatestDialog().findViewById(R.id.itemQQ).performClick();
         } finally {
-            EventBus.getDefault().unregister(this);
+            main.pause().stop().destroy();
         }
-        assertEquals(Integer.valueOf(3), shared);
+        assertEquals(SHARE_MEDIA.QQ, ShareAction.last.getPlatform());
+        assertTrue(ShareAction.last.getMedia().toUrl().endsWith("/invite/download?uid=" + UserSession.getInstance().getUserInfo().getUid()));
 
         TestUtil.idleMain();
         activity.findViewById(R.id.tv_invite).performClick();

@@ -1,22 +1,23 @@
 package com.syritra.reader.view;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.syritra.reader.App;
 import com.syritra.reader.R;
-import com.telrenex.xlib.model.LabelHolder;
+import com.syritra.reader.TestUtil;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -27,15 +28,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserPushMessageActivityTest {
-
-    public static class Links {
-        String opened;
-
-        @Subscribe
-        public void on(LabelHolder event) {
-            opened = event.getLabel();
-        }
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -60,14 +52,16 @@ public class UserPushMessageActivityTest {
         assertEquals("New chapter", text(row, R.id.tv_title));
         assertEquals("Chapter 9 is out", text(row, R.id.tv_desc));
 
-        Links links = new Links();
-        EventBus.getDefault().register(links);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         try {
             row.performClick();
+            TestUtil.idleMain();
         } finally {
-            EventBus.getDefault().unregister(links);
+            main.pause().stop().destroy();
         }
-        assertEquals("http://localhost:8090/book/9", links.opened);
+        Intent intent = Shadows.shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://localhost:8090/book/9", intent.getStringExtra("url"));
     }
 
     @Test
