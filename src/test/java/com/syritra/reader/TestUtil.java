@@ -3,14 +3,20 @@ package com.syritra.reader;
 import android.os.Looper;
 
 import com.syritra.stubserver.StubServer;
+import com.telrenex.xlib.api.model.UserInfo;
+import com.telrenex.xlib.api.service.AccountActions;
+import com.telrenex.xlib.api.service.UserRepository;
+import com.telrenex.xlib.bookcase.UserSession;
 
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Predicate;
@@ -55,5 +61,29 @@ public final class TestUtil {
     /** Runs what is queued on the main looper. */
     public static void idleMain() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers (and so logs in) a user on the stand-in server, as the app's SMS registration does. */
+    public static UserInfo register(StubServer server, String username, String mobile) throws Exception {
+        awaitValue(AccountActions.requestRegCode(mobile), ok -> ok);
+        awaitValue(AccountActions.verifyRegCode(mobile, server.lastSmsCode(mobile)), ok -> ok);
+        awaitValue(AccountActions.completeRegistration(username, "secret1"), ok -> ok);
+        return awaitValue(UserRepository.getUserInfo(), user -> true);
+    }
+
+    /**
+     * ButterKnife ignores clicks until a runnable it posts re-enables them; a test that ends before
+     * the main looper runs it leaves clicks off for the next tests in the JVM. Turns them back on.
+     */
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Leaves no login and no switched-off clicks behind for the next tests in the JVM. */
+    public static void cleanUp() throws Exception {
+        enableClicks();
+        UserSession.getInstance().logout();
     }
 }

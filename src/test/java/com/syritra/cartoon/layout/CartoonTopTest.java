@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.syritra.cartoon.R;
-import com.syritra.reader.Issue8Tests;
 import com.syritra.reader.TestUtil;
 import com.syritra.stubserver.StubServer;
 import com.telrenex.xlib.bookcase.BookCaseRepository;
@@ -45,7 +44,7 @@ public class CartoonTopTest {
 
     @After
     public void cleanUp() throws Exception {
-        Issue8Tests.cleanUp();
+        TestUtil.cleanUp();
     }
 
     @Subscribe
@@ -79,7 +78,7 @@ public class CartoonTopTest {
     public void addBookPutsItInTheBookcase() throws Exception {
         StubServer server = TestUtil.startServer();
         try {
-            Issue8Tests.register(server, "cartoonfan", "13800000801");
+            TestUtil.register(server, "cartoonfan", "13800000801");
             top.findViewById(R.id.iv_addbook).performClick();
             TestUtil.awaitValue(Observable.interval(10, java.util.concurrent.TimeUnit.MILLISECONDS)
                     .map(i -> BookCaseRepository.isInBookCase("102")), in -> in);

@@ -11,14 +11,11 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.syritra.reader.R;
 import com.syritra.reader.TestUtil;
 import com.syritra.stubserver.StubServer;
 import com.telrenex.xlib.api.model.UserInfo;
 import com.telrenex.xlib.api.resp.ThirdLoginRequest;
-import com.telrenex.xlib.api.service.AccountActions;
 import com.telrenex.xlib.api.service.AccountApi;
 import com.telrenex.xlib.api.service.UserRepository;
 import com.telrenex.xlib.bookcase.UserSession;
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -59,11 +55,7 @@ public class AccountTest {
 
     @Before
     public void startServer() throws Exception {
-        // ButterKnife turns its clicks back on through the main looper; a test that ended right
-        // after a click leaves them off, since the looper is reset between tests
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestUtil.enableClicks();
         UserSession.getInstance().logout();
         server = TestUtil.startServer();
         TestUtil.forgetFileProviderRoots();
@@ -85,13 +77,6 @@ public class AccountTest {
 
     private static <T> T await(Observable<T> observable) throws Exception {
         return TestUtil.awaitValue(observable, v -> true);
-    }
-
-    private UserInfo register(String username, String mobile) throws Exception {
-        await(AccountActions.requestRegCode(mobile));
-        await(AccountActions.verifyRegCode(mobile, server.lastSmsCode(mobile)));
-        await(AccountActions.completeRegistration(username, "secret1"));
-        return await(UserRepository.getUserInfo());
     }
 
     private UserInfo wechatUser(String openid) throws Exception {
@@ -146,7 +131,7 @@ public class AccountTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.layout_user_no).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.layout_user).getVisibility());
 
-        UserInfo user = register("reader01", "13800000001");
+        UserInfo user = TestUtil.register(server, "reader01", "13800000001");
         server.creditGold("reader01", 50);
         user.setVip_expire("1900000000");
         UserSession.getInstance().setUserInfo(user);
@@ -218,7 +203,7 @@ public class AccountTest {
 
     @Test
     public void resetAForgottenPassword() throws Exception {
-        register("reader04", "13800000004");
+        TestUtil.register(server, "reader04", "13800000004");
         UserSession.getInstance().logout();
         BindActivity bind = Robolectric.buildActivity(BindActivity.class, bindIntent(BindActivity.MODE_BIND_PHONE)).setup().get();
         smsFlow(bind, "13800000004");
@@ -228,7 +213,7 @@ public class AccountTest {
 
     @Test
     public void resetThePasswordAfterTheResetSms() throws Exception {
-        UserSession.getInstance().setUserInfo(register("reader05", "13800000005"));
+        UserSession.getInstance().setUserInfo(TestUtil.register(server, "reader05", "13800000005"));
         BindActivity bind = Robolectric.buildActivity(BindActivity.class, bindIntent(BindActivity.MODE_RESET_PASSWORD)).setup().get();
         assertEquals("13800000005", text(bind.getWindow().getDecorView(), R.id.et_phone));
         smsFlow(bind, "13800000005");
@@ -302,7 +287,7 @@ public class AccountTest {
 
     @Test
     public void logOutFromTheMeTabAndFromSettings() throws Exception {
-        UserInfo cached = register("reader08", "13800000008");
+        UserInfo cached = TestUtil.register(server, "reader08", "13800000008");
         UserSession.getInstance().setUserInfo(cached);
         UserInfoFragment fragment = new UserInfoFragment();
         meTab(fragment);
@@ -314,7 +299,7 @@ public class AccountTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.layout_user_no).getVisibility());
         assertNull(UserSession.getInstance().getUserInfo());
 
-        UserSession.getInstance().setUserInfo(register("reader09", "13800000009"));
+        UserSession.getInstance().setUserInfo(TestUtil.register(server, "reader09", "13800000009"));
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         click(settings, R.id.tv_logout);
         waitFor(settings::isFinishing);

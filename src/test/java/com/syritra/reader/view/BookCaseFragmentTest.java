@@ -17,15 +17,11 @@ import com.syritra.xreader.view.ReaderActivity;
 import com.telrenex.xlib.api.model.BookCase;
 import com.telrenex.xlib.api.model.Plus;
 import com.telrenex.xlib.api.model.ReadHistory;
-import com.telrenex.xlib.api.service.AccountActions;
-import com.telrenex.xlib.api.service.UserRepository;
 import com.telrenex.xlib.bookcase.BookCaseRepository;
 import com.telrenex.xlib.bookcase.ChapterStore;
 import com.telrenex.xlib.bookcase.ReadHistoryStore;
 import com.telrenex.xlib.bookcase.UserSession;
 import com.telrenex.xlib.readermodel.Chapter;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -64,9 +59,7 @@ public class BookCaseFragmentTest {
     public void loggedOut() throws Exception {
         UserSession.getInstance().logout();
         BookView.instance = null;
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestUtil.enableClicks();
     }
 
     /** The screen leaves EventBus, so no later test's events reach it. */
@@ -129,10 +122,7 @@ public class BookCaseFragmentTest {
 
     private void login(String name, String mobile) throws Exception {
         server = TestUtil.startServer();
-        await(AccountActions.requestRegCode(mobile));
-        await(AccountActions.verifyRegCode(mobile, server.lastSmsCode(mobile)));
-        await(AccountActions.completeRegistration(name, "secret1"));
-        await(UserRepository.getUserInfo());
+        TestUtil.register(server, name, mobile);
     }
 
     /** Adds books to a user's bookcase on the server, in a session of its own. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.syritra.reader.Issue8Tests;
 import com.syritra.reader.R;
 import com.syritra.reader.TestUtil;
 import com.telrenex.xlib.api.model.UserInfo;
@@ -27,7 +26,7 @@ public class DiscoverFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Issue8Tests.enableClicks();
+        TestUtil.enableClicks();
         UserSession.getInstance().logout();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
@@ -36,7 +35,7 @@ public class DiscoverFragmentTest {
 
     @After
     public void logout() throws Exception {
-        Issue8Tests.cleanUp();
+        TestUtil.cleanUp();
     }
 
     private Intent click(int id) {

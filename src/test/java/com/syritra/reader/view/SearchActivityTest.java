@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.syritra.reader.Issue8Tests;
 import com.syritra.reader.R;
 import com.syritra.reader.TestUtil;
 import com.syritra.reader.layout.CongView;
@@ -35,7 +34,7 @@ public class SearchActivityTest {
 
     @Before
     public void open() throws Exception {
-        Issue8Tests.enableClicks();
+        TestUtil.enableClicks();
         server = TestUtil.startServer();
         SearchHistoryCache.clear();
         SearchHistoryCache.add("old");
@@ -46,7 +45,7 @@ public class SearchActivityTest {
     @After
     public void stop() throws Exception {
         server.stop();
-        Issue8Tests.cleanUp();
+        TestUtil.cleanUp();
     }
 
     private RecyclerView list(int id) {

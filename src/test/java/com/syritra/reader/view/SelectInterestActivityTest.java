@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import com.syritra.reader.Issue8Tests;
+import com.syritra.reader.TestUtil;
 import com.syritra.reader.R;
 import com.telrenex.xlib.api.service.InitRepository;
 
@@ -25,12 +25,12 @@ public class SelectInterestActivityTest {
 
     @After
     public void cleanUp() throws Exception {
-        Issue8Tests.cleanUp();
+        TestUtil.cleanUp();
     }
 
     @Test
     public void chosenInterestsAreSavedForTheNextLogin() throws Exception {
-        Issue8Tests.enableClicks();
+        TestUtil.enableClicks();
         InitRepository.clearInterests();
         SelectInterestActivity activity = Robolectric.buildActivity(SelectInterestActivity.class).setup().get();
         View ok = activity.findViewById(R.id.btn_ok);

@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.syritra.reader.R;
 import com.syritra.reader.TestUtil;
 import com.syritra.stubserver.StubServer;
-import com.telrenex.xlib.api.service.AccountActions;
 import com.telrenex.xlib.api.service.ReaderApi;
-import com.telrenex.xlib.api.service.UserRepository;
 import com.telrenex.xlib.bookcase.UserSession;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -53,13 +51,6 @@ public class UserLogsTest {
         server.stop();
     }
 
-    private void register(String username, String mobile) throws Exception {
-        awaitValue(AccountActions.requestRegCode(mobile), ok -> true);
-        awaitValue(AccountActions.verifyRegCode(mobile, server.lastSmsCode(mobile)), ok -> true);
-        awaitValue(AccountActions.completeRegistration(username, "secret1"), ok -> true);
-        awaitValue(UserRepository.getUserInfo(), u -> true);
-    }
-
     static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
             TestUtil.idleMain();
@@ -75,7 +66,7 @@ public class UserLogsTest {
 
     @Test
     public void messagesPageIn() throws Exception {
-        register("kim", "13800000011");
+        TestUtil.register(server, "kim", "13800000011");
         UserMessageActivity activity = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
         RecyclerView list = activity.pageLayout.getRecyclerView();
         waitFor(() -> list.getChildCount() == 1);
@@ -85,7 +76,7 @@ public class UserLogsTest {
 
     @Test
     public void payLogHeaderShowsGoldAndEmptyRow() throws Exception {
-        register("lee", "13800000012");
+        TestUtil.register(server, "lee", "13800000012");
         UserPayLogActivity activity = Robolectric.buildActivity(UserPayLogActivity.class).setup().get();
         waitFor(() -> "0书丛币".equals(activity.tvTotal.getText().toString()));
         RecyclerView list = activity.pageLayout.getRecyclerView();
@@ -95,7 +86,7 @@ public class UserLogsTest {
 
     @Test
     public void inviteLogHeaderAndInviteDialog() throws Exception {
-        register("max", "13800000013");
+        TestUtil.register(server, "max", "13800000013");
         UserInviteLogActivity activity = Robolectric.buildActivity(UserInviteLogActivity.class).setup().get();
         waitFor(() -> "共0条记录 获得0书券".equals(activity.tvDes.getText().toString()));
         RecyclerView list = activity.pageLayout.getRecyclerView();
@@ -124,7 +115,7 @@ public class UserLogsTest {
 
     @Test
     public void purchaseLogTabsAndRowOpensBookPage() throws Exception {
-        register("ned", "13800000014");
+        TestUtil.register(server, "ned", "13800000014");
         server.creditGold("ned", 100);
         awaitValue(ReaderApi.purchaseChapter("1003"), ok -> true);
         UserPurchaseLogActivity activity = Robolectric.buildActivity(UserPurchaseLogActivity.class).setup().get();

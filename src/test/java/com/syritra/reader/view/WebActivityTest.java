@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.syritra.reader.Issue8Tests;
 import com.syritra.reader.R;
 import com.syritra.reader.TestUtil;
 import com.syritra.reader.layout.CongView;
@@ -41,7 +40,7 @@ public class WebActivityTest {
 
     @Before
     public void open() throws Exception {
-        Issue8Tests.enableClicks();
+        TestUtil.enableClicks();
         UserSession.getInstance().logout();
         LanguageUtils.setLanguage(1);
         Intent intent = new Intent().putExtra("url", BOOK_PAGE);
@@ -51,7 +50,7 @@ public class WebActivityTest {
 
     @After
     public void cleanUp() throws Exception {
-        Issue8Tests.cleanUp();
+        TestUtil.cleanUp();
     }
 
     @Test
@@ -67,7 +66,7 @@ public class WebActivityTest {
     public void addToBookcaseTurnsTheButtonToAdded() throws Exception {
         StubServer server = TestUtil.startServer();
         try {
-            Issue8Tests.register(server, "webreader", "13800000802");
+            TestUtil.register(server, "webreader", "13800000802");
             View add = activity.findViewById(R.id.tv_addCase);
             assertTrue(add.isEnabled());
             add.performClick();

@@ -22,8 +22,6 @@ import com.syritra.xreader.layout.ReaderView;
 import com.syritra.xreader.render.LayoutMetrics;
 import com.syritra.xreader.render.PageRenderer;
 import com.syritra.xreader.render.ReadSettings;
-import com.telrenex.xlib.api.service.AccountActions;
-import com.telrenex.xlib.api.service.UserRepository;
 import com.telrenex.xlib.bookcase.BookCaseRepository;
 import com.telrenex.xlib.bookcase.ChapterStore;
 import com.telrenex.xlib.bookcase.ReadHistoryStore;
@@ -104,13 +102,6 @@ public class ReaderActivityTest {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    private void register(String name, String mobile) throws Exception {
-        TestUtil.awaitValue(AccountActions.requestRegCode(mobile), ok -> ok);
-        TestUtil.awaitValue(AccountActions.verifyRegCode(mobile, server.lastSmsCode(mobile)), ok -> ok);
-        TestUtil.awaitValue(AccountActions.completeRegistration(name, "secret1"), ok -> ok);
-        TestUtil.awaitValue(UserRepository.getUserInfo(), user -> true);
     }
 
     private void open(String bookId) {
@@ -233,14 +224,14 @@ public class ReaderActivityTest {
         tap(LayoutMetrics.getInstance().getLoginButtonRect());
         TestUtil.idleMain();
         assertTrue(events.get(0) instanceof LoginEvent);
-        register("reader1", "13900000001");
+        TestUtil.register(server, "reader1", "13900000001");
         model.retry();
         await(() -> model.getErrType() == PageInfo.ErrType.buy);
     }
 
     @Test
     public void tooLittleGoldOffersRechargeEnoughGoldBuys() throws Exception {
-        register("reader2", "13900000002");
+        TestUtil.register(server, "reader2", "13900000002");
         server.creditGold("reader2", 10);
         open("101");
         await(() -> pageText().contains("Every evening"));
@@ -322,7 +313,7 @@ public class ReaderActivityTest {
 
     @Test
     public void topBarAddsBookAndBackOffersToAdd() throws Exception {
-        register("reader3", "13900000003");
+        TestUtil.register(server, "reader3", "13900000003");
         open("101");
         click(R.id.iv_addbook);
         await(() -> BookCaseRepository.isInBookCase("101"));
