@@ -1,6 +1,8 @@
 package com.syritra.reader;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.syritra.stubserver.StubServer;
 import com.telrenex.xlib.api.model.UserInfo;
@@ -9,10 +11,13 @@ import com.telrenex.xlib.api.service.UserRepository;
 import com.telrenex.xlib.bookcase.UserSession;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -55,6 +60,20 @@ public final class TestUtil {
     /** FileProvider keeps the roots it read in a static map; each test has other directories. */
     public static void forgetFileProviderRoots() {
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
+    }
+
+    /** Runs the main looper a step at a time, so views that re-post themselves while scrolling end. */
+    public static void settle(Activity activity) {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 300 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(2));
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 
     /** Runs what is queued on the main looper. */
