@@ -11,7 +11,6 @@ import android.net.Uri;
 
 public class UCrop {
     public static final int REQUEST_CROP = 69;
-    public static final int RESULT_ERROR = 96;
     private static final String EXTRA = "com.kevin.crop.";
 
     private final Intent intent = new Intent();

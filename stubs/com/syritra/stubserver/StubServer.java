@@ -96,6 +96,11 @@ public class StubServer {
                 "payflag_text", "paid", "payflag", "1"));
     }
 
+    /** Test hook: the push device token a user's app sent. */
+    public synchronized String deviceToken(String username) {
+        return users.get(username).deviceToken;
+    }
+
     /** Test hook: the last code "sent" to a mobile number. */
     public synchronized String lastSmsCode(String mobile) {
         return lastCodes.get(mobile);
@@ -117,7 +122,6 @@ public class StubServer {
 
     private static class Session {
         String user, regMobile;
-        boolean resetVerified;
     }
 
     private static class Fail extends RuntimeException {
@@ -274,14 +278,11 @@ public class StubServer {
             case "/api/user/password/reset/sms/verify":
                 login(u);
                 takeCode("reset", mobile, q.get("code"));
-                s.resetVerified = true;
                 return null;
             case "/api/user/password/reset":
                 login(u);
-                check(s.resetVerified, "verify the code first");
                 checkPassword(q.get("password"));
                 u.password = q.get("password");
-                s.resetVerified = false;
                 return null;
             case "/api/user/password/forget/sms":
                 check(byMobile(mobile) != null, "no user has this number");

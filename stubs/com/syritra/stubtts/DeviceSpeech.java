@@ -1,6 +1,6 @@
 /*
- * Stand-in helper for the speech SDK stand-ins (com.baidu.tts.client, com.iflytek.cloud), which no
- * registry serves; a speech engine is a device. It hands the text on to Android's own TextToSpeech and
+ * Stand-in helper for the iFlytek speech SDK stand-in (com.iflytek.cloud), which no registry serves;
+ * a speech engine is a device. It hands the text on to Android's own TextToSpeech and
  * reports start, progress (percent of the text) and finish on the main thread. TextToSpeech cannot
  * pause, so pause stops it and resume speaks the rest from the last position it reported.
  */

@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.syritra.reader.wxapi.PushMessageHandler;
 import com.telrenex.xlib.util.BaseApp;
+import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
 public class App extends BaseApp {
@@ -13,6 +14,12 @@ public class App extends BaseApp {
     public void onCreate() {
         super.onCreate();
         PushAgent.getInstance(this).setMessageHandler(new PushMessageHandler());
+        PushAgent.getInstance(this).register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                prefs.putString("deviceToken", deviceToken);
+            }
+        });
     }
 
     public static String getChannel() {

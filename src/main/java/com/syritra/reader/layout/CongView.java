@@ -36,11 +36,15 @@ import com.syritra.reader.view.WxLoginActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.telrenex.xlib.api.service.BookcaseApi;
 import com.telrenex.xlib.bookcase.ReadHistoryStore;
 import com.telrenex.xlib.model.PlainModelT;
 import com.telrenex.xlib.layout.LayoutEmpty;
 import com.telrenex.xlib.util.LanguageUtils;
 import com.umeng.analytics.MobclickAgent;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -362,6 +366,12 @@ public class CongView extends LinearLayout {
 
     @JavascriptInterface
     public void ADD_BOOK_CASE(String cid) {
+        BookcaseApi.addToBookcase(cid).subscribe(new Consumer<Boolean>() {
+            @Override
+            public void accept(@NonNull Boolean added) throws Exception {
+                if (added) webView.reload();
+            }
+        });
     }
 
     @JavascriptInterface

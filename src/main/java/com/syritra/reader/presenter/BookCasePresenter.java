@@ -25,7 +25,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
 
 /**
  * The local bookcase and latest reading come first and are watched; the server's bookcase and
@@ -36,6 +35,11 @@ public class BookCasePresenter implements BookCaseContract {
     private final CompositeDisposable disposables = new CompositeDisposable();
     private List<BookCase> bookCases = new ArrayList<>();
     private ReadHistory history;
+    private final Consumer<Object> ignore = new Consumer<Object>() {
+        @Override
+        public void accept(Object o) {
+        }
+    };
 
     public BookCasePresenter(BookCaseView view) {
         this.view = view;
@@ -49,14 +53,14 @@ public class BookCasePresenter implements BookCaseContract {
                 bookCases = list;
                 view.loadData();
             }
-        }, Functions.emptyConsumer()));
+        }, ignore));
         disposables.add(ReadHistoryStore.observeLatestReadHistory().subscribe(new Consumer<ReadHistory>() {
             @Override
             public void accept(ReadHistory latest) {
                 history = TextUtils.isEmpty(latest.getArticleid()) ? null : latest;
                 view.loadData();
             }
-        }, Functions.emptyConsumer()));
+        }, ignore));
     }
 
     @Override
@@ -73,7 +77,7 @@ public class BookCasePresenter implements BookCaseContract {
         };
         disposables.add(Observable.merge(BookcaseApi.loadBookcase(), BookcaseApi.loadReadHistory())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
+                .subscribe(ignore, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         view.loadData();
@@ -85,7 +89,7 @@ public class BookCasePresenter implements BookCaseContract {
                     public void accept(Sign sign) {
                         view.updateSignIcon(sign);
                     }
-                }, Functions.emptyConsumer()));
+                }, ignore));
     }
 
     @Override
@@ -134,7 +138,7 @@ public class BookCasePresenter implements BookCaseContract {
                         }
                         view.markNewChapters(byBook);
                     }
-                }, Functions.emptyConsumer()));
+                }, ignore));
     }
 
     @Override
@@ -147,7 +151,7 @@ public class BookCasePresenter implements BookCaseContract {
         }
         for (String id : articleIds) {
             if (!BookCaseRepository.isValidBookId(id)) {
-                BookcaseApi.removeFromBookcase(id).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
+                BookcaseApi.removeFromBookcase(id).subscribe(ignore, ignore);
             }
         }
     }

@@ -8,7 +8,6 @@ import com.telrenex.xlib.api.service.InitRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
 
 /**
  * Asks the server's app config (stored by InitRepository) and offers the update when the server
@@ -32,6 +31,10 @@ public class InitPresenter implements InitContract {
                             view.showUpdateDialog(init);
                         }
                     }
-                }, Functions.emptyConsumer());
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                    }
+                });
     }
 }

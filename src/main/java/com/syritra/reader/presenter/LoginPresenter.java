@@ -4,9 +4,7 @@ import com.syritra.reader.contract.ILoginPresenter;
 import com.syritra.reader.iview.LoginView;
 
 public class LoginPresenter implements ILoginPresenter {
-    private final LoginView view;
 
     public LoginPresenter(LoginView view) {
-        this.view = view;
     }
 }

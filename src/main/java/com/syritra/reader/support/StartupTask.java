@@ -6,7 +6,7 @@ import com.syritra.reader.App;
 import com.telrenex.xlib.api.service.InitRepository;
 import com.telrenex.xlib.bookcase.UserSession;
 
-import io.reactivex.internal.functions.Functions;
+import io.reactivex.functions.Consumer;
 
 /**
  * Start-up sync run by the main screen: sends the push device token, and the interests picked
@@ -15,13 +15,18 @@ import io.reactivex.internal.functions.Functions;
 public class StartupTask implements Runnable {
     @Override
     public void run() {
+        Consumer<Object> ignore = new Consumer<Object>() {
+            @Override
+            public void accept(Object o) {
+            }
+        };
         String token = App.prefs.getString("deviceToken");
         if (!TextUtils.isEmpty(token)) {
-            InitRepository.pushDeviceToken(token).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
+            InitRepository.pushDeviceToken(token).subscribe(ignore, ignore);
         }
         String interests = InitRepository.getInterests();
         if (!TextUtils.isEmpty(interests) && UserSession.getInstance().getUserInfo() != null) {
-            InitRepository.updateTags(interests).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
+            InitRepository.updateTags(interests).subscribe(ignore, ignore);
         }
     }
 }

@@ -27,6 +27,11 @@ public class WifiUploadServer extends NanoHTTPD {
     public Response serve(IHTTPSession session) {
         if (Method.POST.equals(session.getMethod())) {
             Map<String, String> files = new HashMap<>();
+            // Browsers send the part headers (the file name) in UTF-8 without naming a charset.
+            String type = session.getHeaders().get("content-type");
+            if (type != null && !type.contains("charset=")) {
+                session.getHeaders().put("content-type", type + "; charset=UTF-8");
+            }
             try {
                 session.parseBody(files);
             } catch (IOException | ResponseException e) {

@@ -46,7 +46,7 @@ public class ChapterItemAdapter extends ItemProvider {
             } else {
                 getViewHelper().setText(R.id.chapter_title, "\t\t" + chapterName);
             }
-            TextView chapterTitle = (TextView) getViewHelper().getView(R.id.chapter_title);
+            TextView chapterTitle = (TextView) getViewHelper().findView(R.id.chapter_title);
             // Same colours as ChapterListAdapter: #5D5D5D for content or volumes, #B6B6B6 for
             // chapters without content.
             if (item.isHasContent() || item.isVolume()) {
@@ -54,7 +54,7 @@ public class ChapterItemAdapter extends ItemProvider {
             } else {
                 chapterTitle.setTextColor(Color.parseColor("#B6B6B6"));
             }
-            getViewHelper().getView(R.id.iv_vip).setVisibility(item.isVip() && !item.isVolume() ? View.VISIBLE : View.INVISIBLE);
+            getViewHelper().findView(R.id.iv_vip).setVisibility(item.isVip() && !item.isVolume() ? View.VISIBLE : View.INVISIBLE);
         }
 
         @Override

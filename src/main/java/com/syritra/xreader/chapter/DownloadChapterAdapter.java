@@ -50,7 +50,7 @@ public class DownloadChapterAdapter extends ItemProvider {
                 n = item.getChaptername();
                 getViewHelper().setText(R.id.chapter_title, "\t\t" + n);
             }
-            TextView chapterTitle = (TextView) getViewHelper().getView(R.id.chapter_title);
+            TextView chapterTitle = (TextView) getViewHelper().findView(R.id.chapter_title);
             // Volumes always use the content colour; only chapters without content are greyed.
             if (item.isHasContent() || item.isVolume()) {
                 chapterTitle.setTextColor(contentColor);
@@ -58,8 +58,8 @@ public class DownloadChapterAdapter extends ItemProvider {
                 chapterTitle.setTextColor(noContentColor);
             }
 
-            CheckBox cb = (CheckBox) getViewHelper().getView(R.id.cb_down);
-            TextView tv = (TextView) getViewHelper().getView(R.id.tv_des);
+            CheckBox cb = (CheckBox) getViewHelper().findView(R.id.cb_down);
+            TextView tv = (TextView) getViewHelper().findView(R.id.tv_des);
             // Three row states: a volume shows neither checkbox nor description, a downloaded
             // chapter shows the description, and anything else shows a checkbox. Hidden checkboxes
             // are unchecked so a recycled view carries no stale tick.
@@ -77,7 +77,7 @@ public class DownloadChapterAdapter extends ItemProvider {
                 cb.setChecked(item.isChecked());
             }
 
-            getViewHelper().getView(R.id.iv_vip).setVisibility(item.isVip() && !item.isVolume() ? View.VISIBLE : View.INVISIBLE);
+            getViewHelper().findView(R.id.iv_vip).setVisibility(item.isVip() && !item.isVolume() ? View.VISIBLE : View.INVISIBLE);
         }
 
         @Override
@@ -91,8 +91,8 @@ public class DownloadChapterAdapter extends ItemProvider {
                     bean.setChecked(false);
                 } else {
                     bean.setChecked(!bean.isChecked());
-                    CheckBox cb = (CheckBox) getViewHelper().getView(R.id.cb_down);
-                    TextView tv = (TextView) getViewHelper().getView(R.id.tv_des);
+                    CheckBox cb = (CheckBox) getViewHelper().findView(R.id.cb_down);
+                    TextView tv = (TextView) getViewHelper().findView(R.id.tv_des);
                     if (bean.isVolume()) {
                         cb.setVisibility(View.GONE);
                         tv.setVisibility(View.INVISIBLE);

@@ -270,10 +270,11 @@ public class ReaderModel {
     }
 
     /**
-     * Turns one page on without an animation (read aloud).
+     * Turns one page on within the chapter without an animation (read aloud; the chapter change
+     * is SpeakPlayer.speakNextStage's).
      */
     public void nextPage() {
-        if (hasNextPage()) {
+        if (hasPageAfter() && hasNextPage()) {
             redraw(true);
         }
     }

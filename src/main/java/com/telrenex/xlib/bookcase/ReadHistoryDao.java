@@ -69,7 +69,7 @@ public class ReadHistoryDao {
      * have the same number of digits. An empty updated_at from historyToValues sorts last.
      */
     public Observable<List<ReadHistory>> getReadHistoryList() {
-        return database.createQuery(TABLE_READ_HISTORY,
+        return database.createQuery(TABLE_BOOKCASE,
                 "SELECT * FROM " + TABLE_READ_HISTORY + " ORDER BY updated_at DESC")
                 .mapToList(new Func1<Cursor, ReadHistory>() {
                     @Override

@@ -42,10 +42,6 @@ public class ChapterDetail {
         return vip_expire_at;
     }
 
-    public void setVip_expire_at(String vip_expire_at) {
-        this.vip_expire_at = vip_expire_at;
-    }
-
     public String getPrice() {
         return price;
     }
@@ -58,24 +54,12 @@ public class ChapterDetail {
         return book_price;
     }
 
-    public void setBook_price(String book_price) {
-        this.book_price = book_price;
-    }
-
     public String getUser_gold() {
         return user_gold;
     }
 
-    public void setUser_gold(String user_gold) {
-        this.user_gold = user_gold;
-    }
-
     public String getUser_silver() {
         return user_silver;
-    }
-
-    public void setUser_silver(String user_silver) {
-        this.user_silver = user_silver;
     }
 
     public List<Page> getPages() {

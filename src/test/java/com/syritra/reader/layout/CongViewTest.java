@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.syritra.reader.TestUtil;
 import com.syritra.reader.view.H5PayActivity;
 import com.syritra.reader.view.WebActivity;
 import com.syritra.reader.view.WxLoginActivity;
 import com.syritra.xreader.view.ReaderActivity;
+import com.syritra.stubserver.StubServer;
+import com.telrenex.xlib.bookcase.BookCaseRepository;
 import com.telrenex.xlib.bookcase.ReadHistoryStore;
 
 import org.junit.Before;
@@ -18,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
 
 /** The page script's bridge "SC". */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +61,19 @@ public class CongViewTest {
         congView.OPEN_CHAPTER("103", 2);
         assertEquals(2, ReadHistoryStore.getLastChapterIndex("103"));
         started(ReaderActivity.class);
+    }
+
+    @Test
+    public void addBookCaseAddsTheBookForTheUser() throws Exception {
+        StubServer server = TestUtil.startServer();
+        try {
+            TestUtil.register(server, "pagereader", "13800000803");
+            congView.ADD_BOOK_CASE("102");
+            TestUtil.awaitValue(Observable.interval(10, TimeUnit.MILLISECONDS).map(i -> BookCaseRepository.isInBookCase("102")), in -> in);
+        } finally {
+            server.stop();
+            TestUtil.cleanUp();
+        }
     }
 
     @Test

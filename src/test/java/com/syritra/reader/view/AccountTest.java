@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.syritra.reader.R;
 import com.syritra.reader.TestUtil;
+import com.google.gson.Gson;
 import com.syritra.stubserver.StubServer;
 import com.telrenex.xlib.api.model.UserInfo;
 import com.telrenex.xlib.api.resp.ThirdLoginRequest;
@@ -133,8 +134,7 @@ public class AccountTest {
 
         UserInfo user = TestUtil.register(server, "reader01", "13800000001");
         server.creditGold("reader01", 50);
-        user.setVip_expire("1900000000");
-        UserSession.getInstance().setUserInfo(user);
+        UserSession.getInstance().setUserInfo(new Gson().fromJson("{\"vip_expire\": \"1900000000\", \"avatar\": \"\"}", UserInfo.class));
         host.pause().resume();
         // the cached user first: a VIP
         assertEquals(View.VISIBLE, root.findViewById(R.id.layout_user).getVisibility());
@@ -212,7 +212,7 @@ public class AccountTest {
     }
 
     @Test
-    public void resetThePasswordAfterTheResetSms() throws Exception {
+    public void resetThePasswordAfterTheResetSmsOrFromSettings() throws Exception {
         UserSession.getInstance().setUserInfo(TestUtil.register(server, "reader05", "13800000005"));
         BindActivity bind = Robolectric.buildActivity(BindActivity.class, bindIntent(BindActivity.MODE_RESET_PASSWORD)).setup().get();
         assertEquals("13800000005", text(bind.getWindow().getDecorView(), R.id.et_phone));
@@ -226,14 +226,21 @@ public class AccountTest {
         waitFor(reset::isFinishing);
         assertTrue(bind.isFinishing());
         assertTrue(await(AccountApi.loginWithPassword("reader05", "newpass9")));
+
+        // from settings a logged-in session is enough
+        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        click(settings, R.id.layout_pass);
+        reset = Robolectric.buildActivity(AccountRestPassActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        type(reset, R.id.et_pass, "newpass8");
+        type(reset, R.id.et_repass, "newpass8");
+        click(reset, R.id.tv_ok);
+        waitFor(reset::isFinishing);
+        assertTrue(await(AccountApi.loginWithPassword("reader05", "newpass8")));
     }
 
     @Test
     public void settingsMaskThePhoneAndSwitchTheScript() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setMobile("13812345678");
-        user.setAvatar("");
-        UserSession.getInstance().setUserInfo(user);
+        UserSession.getInstance().setUserInfo(TestUtil.register(server, "reader03", "13812345678"));
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         assertEquals("138****5678", text(settings.getWindow().getDecorView(), R.id.tv_phone));
         click(settings, R.id.rb_fan);

@@ -45,5 +45,11 @@ public class ReadHistoryActivityTest {
         TextView title = list.getChildAt(0).findViewById(R.id.tv_title);
         assertEquals(2, list.getChildCount());
         assertTrue(title.getText().toString().matches("Clock Shop|Night Train"));
+
+        // reading on saves progress; the list keeps one row a book
+        ReadHistoryStore.saveReadProgress("101", null, 1);
+        Thread.sleep(200);
+        TestUtil.idleMain();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

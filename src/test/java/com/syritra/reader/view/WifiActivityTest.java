@@ -28,14 +28,14 @@ import static org.junit.Assert.assertTrue;
 public class WifiActivityTest {
 
     @Test
-    public void uploadedTxtLandsInBookcase() throws Exception {
+    public void uploadedTxtLandsInBookcaseUnderItsOwnName() throws Exception {
         ActivityController<WifiActivity> controller = Robolectric.buildActivity(WifiActivity.class).setup();
         try {
             TextView site = controller.get().findViewById(R.id.tvSite);
             assertTrue(site.getText().toString(), site.getText().toString().endsWith(":2020") || site.getText().toString().equals("网络错误"));
 
             String boundary = "xyz";
-            String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"Wifi Book.txt\"\r\n"
+            String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"湖边来信.txt\"\r\n"
                     + "Content-Type: text/plain\r\n\r\n第一章 开始\n山高水长。\n第二章 结束\n后会有期。\r\n--" + boundary + "--\r\n";
             HttpURLConnection conn = (HttpURLConnection) new URL("http://localhost:2020/").openConnection();
             conn.setDoOutput(true);
@@ -48,7 +48,7 @@ public class WifiActivityTest {
 
             List<BookCase> books = awaitValue(BookCaseRepository.getBookCaseObservable(), l -> l.size() == 1);
             String id = books.get(0).getArticleid();
-            assertEquals("Wifi Book", books.get(0).getArticlename());
+            assertEquals("湖边来信", books.get(0).getArticlename());
             assertTrue(BookCaseRepository.isValidBookId(id));
             List<Chapter> chapters = ChapterStore.getChapters(id);
             assertEquals(2, chapters.size());

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -93,16 +93,27 @@ public class SpeakTest {
         ReflectionHelpers.setStaticField(com.iflytek.cloud.SpeechSynthesizer.class, "instance", null);
         // the engine init chose: Baidu's licence check refuses on this host
         BaseApp.prefs.putString("voice", "2");
-        Chapter chapter = new Chapter();
-        chapter.setChapterid("1");
-        chapter.setChaptername("第一章");
-        ChapterStore.saveChapters("8001", Collections.singletonList(chapter), "0");
         StringBuilder text = new StringBuilder();
         for (int i = 1; i <= 8; i++) {
             text.append("第").append(i).append("段，春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。床前明月光，疑是地上霜。举头望明月，低头思故乡。白日依山尽，黄河入海流。欲穷千里目，更上一层楼。\n");
         }
-        ChapterStore.updateContent("8001", "1", text.toString(), "");
-        BookManager.instance.loadBook(RuntimeEnvironment.getApplication(), "8001");
+        open("8001", text.toString());
+    }
+
+    /** Stores a book whose chapters 第一章, 第二章, ... hold the texts, and opens it in the reader. */
+    private void open(String bookId, String... texts) {
+        List<Chapter> chapters = new ArrayList<>();
+        for (int i = 0; i < texts.length; i++) {
+            Chapter chapter = new Chapter();
+            chapter.setChapterid("" + (i + 1));
+            chapter.setChaptername("第" + "一二三".charAt(i) + "章");
+            chapters.add(chapter);
+        }
+        ChapterStore.saveChapters(bookId, chapters, "0");
+        for (int i = 0; i < texts.length; i++) {
+            ChapterStore.updateContent(bookId, "" + (i + 1), texts[i], "");
+        }
+        BookManager.instance.loadBook(RuntimeEnvironment.getApplication(), bookId);
         activity = Robolectric.buildActivity(ReaderActivity.class).setup().get();
         idleMain();
     }
@@ -188,6 +199,17 @@ public class SpeakTest {
         assertFalse(playChecked());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_speech).getVisibility());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void aChapterReadToItsEndGoesOnWithTheNextChapter() {
+        activity.finish();
+        open("8002", "山高水长。\n", "后会有期。\n", "来日方长。\n");
+        play();
+        assertEquals("第一章山高水长。", spoken().get(0));
+        device.finish();
+        assertEquals(1, shown().getChapterIndex());
+        assertEquals("第二章后会有期。", spoken().get(spoken().size() - 1));
     }
 
     @Test

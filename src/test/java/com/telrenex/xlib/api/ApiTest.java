@@ -16,6 +16,7 @@ import com.telrenex.xlib.bookcase.ChapterStore;
 import com.telrenex.xlib.bookcase.UserSession;
 import com.telrenex.xlib.model.TextHolder;
 import com.telrenex.xlib.readermodel.Chapter;
+import com.telrenex.xlib.util.BaseApp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -84,10 +85,16 @@ public class ApiTest {
     }
 
     @Test
-    public void passwordLoginThenUserInfo() throws Exception {
+    public void passwordLoginSendsThePushTokenThenUserInfo() throws Exception {
         register("bob", "13800000002");
         run(AccountApi.logout()).assertValue(true);
         run(AccountApi.loginWithPassword("bob", "secret1")).assertValue(true);
+        String token = BaseApp.prefs.getString("deviceToken");
+        assertTrue(token.length() > 0);
+        for (int i = 0; i < 500 && server.deviceToken("bob") == null; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(token, server.deviceToken("bob"));
         assertEquals("bob", userInfo().getUsername());
         assertEquals("bob", UserSession.getInstance().getUserInfo().getUsername());
     }

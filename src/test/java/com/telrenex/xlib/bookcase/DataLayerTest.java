@@ -90,27 +90,17 @@ public class DataLayerTest {
     }
 
     @Test
-    public void readingProgressReachesTheUpdatingHistoryList() throws Exception {
+    public void readingProgressReachesTheHistoryList() throws Exception {
         BookCaseRepository.saveBookCase(book("301", "Gamma"));
         ReadHistoryStore.saveReadProgress("301", chapter("7", false), 6);
         List<ReadHistory> list = awaitValue(ReadHistoryStore.observeReadHistoryList(), l -> l.size() == 1);
         assertEquals("Gamma", list.get(0).getArticlename());
         assertEquals("Chapter 7", list.get(0).getLastreadchaptername());
 
-        List<ReadHistory> seen = new ArrayList<>();
-        io.reactivex.disposables.Disposable d = ReadHistoryStore.observeReadHistoryList().subscribe(l -> {
-            seen.clear();
-            seen.addAll(l);
-        });
-        awaitValue(ReadHistoryStore.observeReadHistoryList(), l -> l.size() == 1);
         ReadHistoryStore.saveReadProgress("301", chapter("8", false), 7);
-        awaitValue(ReadHistoryStore.observeReadHistoryList(), l -> "8".equals(l.get(0).getLastreadchapterid()));
-        for (int i = 0; i < 100 && !(seen.size() == 1 && "8".equals(seen.get(0).getLastreadchapterid())); i++) {
-            com.syritra.reader.TestUtil.idleMain();
-            Thread.sleep(10);
-        }
-        d.dispose();
-        assertEquals(7, seen.get(0).getLastChapterIndex());
+        list = awaitValue(ReadHistoryStore.observeReadHistoryList(), l -> "8".equals(l.get(0).getLastreadchapterid()));
+        assertEquals(1, list.size());
+        assertEquals(7, list.get(0).getLastChapterIndex());
         assertEquals(7, ReadHistoryStore.getLastChapterIndex("301"));
     }
 

@@ -34,10 +34,6 @@ public class BookCase {
         this.cover = cover;
     }
 
-    public String getLastchapterid() {
-        return lastchapterid;
-    }
-
     public void setLastchapterid(String lastchapterid) {
         this.lastchapterid = lastchapterid;
     }

@@ -56,10 +56,6 @@ public class ReadHistory {
         return lastreadtime;
     }
 
-    public void setLastreadtime(String lastreadtime) {
-        this.lastreadtime = lastreadtime;
-    }
-
     public String getFullflag() {
         return fullflag;
     }

@@ -2,22 +2,22 @@ package com.telrenex.xlib.widget.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+
+import com.telrenex.xlib.adapter.ViewHolder;
 
 /**
  * A row inflated from layoutRes; bind stores the item and hands it to bindData.
  */
 public abstract class ItemHolder<T> extends RecyclerView.ViewHolder {
-    private final ViewHelper viewHelper;
+    private final ViewHolder viewHelper;
     private T item;
 
     public ItemHolder(int layoutRes, ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false));
-        viewHelper = new ViewHelper(itemView);
+        viewHelper = new ViewHolder(itemView);
         initView(parent.getContext());
         initListener();
     }
@@ -35,7 +35,7 @@ public abstract class ItemHolder<T> extends RecyclerView.ViewHolder {
     protected void initView(Context context) {
     }
 
-    public ViewHelper getViewHelper() {
+    public ViewHolder getViewHelper() {
         return viewHelper;
     }
 
@@ -47,25 +47,4 @@ public abstract class ItemHolder<T> extends RecyclerView.ViewHolder {
         return item;
     }
 
-    public static class ViewHelper {
-        private final View root;
-        private final SparseArray<View> views = new SparseArray<>();
-
-        ViewHelper(View root) {
-            this.root = root;
-        }
-
-        public View getView(int id) {
-            View view = views.get(id);
-            if (view == null) {
-                view = root.findViewById(id);
-                views.put(id, view);
-            }
-            return view;
-        }
-
-        public void setText(int id, CharSequence text) {
-            ((TextView) getView(id)).setText(text);
-        }
-    }
 }
