@@ -25,6 +25,7 @@ import com.telrenex.xlib.util.LanguageUtils;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
@@ -57,6 +58,7 @@ public class BindActivity extends BaseActivity {
     public static final int MODE_VERIFY_PHONE = 5;
 
     int mode;
+    Disposable countdown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -257,6 +259,7 @@ public class BindActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countdown != null) countdown.dispose();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -266,7 +269,7 @@ public class BindActivity extends BaseActivity {
 
     // Shows the remaining seconds on the code button, then re-enables it
     private void startCountdown() {
-        Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        countdown = Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .take(59)
                 .subscribe(new Consumer<Long>() {
                     @Override

@@ -15,8 +15,8 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Full-screen splash ad shown at launch. The screen closes itself when the ad is dismissed or
- * fails to load.
+ * Full-screen splash ad shown at launch. When the ad is dismissed or fails to load, the screen
+ * opens the next one (openNextScreen) and closes.
  */
 public class CongADActivity extends Activity {
 
@@ -33,13 +33,13 @@ public class CongADActivity extends Activity {
         SplashADListener splashADListener = new SplashADListener() {
             @Override
             public void onADDismissed() {
-                finish();
+                proceedAfterResume();
             }
 
             @Override
             public void onNoAD(AdError error) {
-                // With no ad to show, the screen closes at once instead of waiting.
-                finish();
+                // With no ad to show, the next screen opens at once instead of waiting.
+                openNextScreen();
                 Log.e("xx", "onNoAD:" + error.getErrorCode() + ":" + error.getErrorMsg());
             }
 

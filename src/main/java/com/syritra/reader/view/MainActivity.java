@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements InitView {
                 }
             }, 500);
         } else {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && data != null) {
                 handleIntent(data);
             }
         }

@@ -143,12 +143,12 @@ public abstract class PhotoActivity extends BaseActivity implements PictureSelec
                 case 69:
                     handleCropResult(data);
                     break;
-                case 96:
-                    handleCropError(data);
-                    break;
                 default:
                     break;
             }
+        } else if (resultCode == 96 && requestCode == 69) {
+            // The crop screen's error result
+            handleCropError(data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

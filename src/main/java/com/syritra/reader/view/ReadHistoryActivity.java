@@ -36,8 +36,8 @@ public class ReadHistoryActivity extends BaseActivity {
         ReadHistoryStore.observeReadHistoryList().subscribe(new Consumer<List<ReadHistory>>() {
             @Override
             public void accept(@NonNull List<ReadHistory> histories) throws Exception {
-                if (histories.size() > 11) {
-                    //大于11条数据时，只截取前10条
+                if (histories.size() > 10) {
+                    //大于10条数据时，只截取前10条
                     historyAdapter.addData(histories.subList(0, 10));
                 } else if (histories.size() > 0) {
                     historyAdapter.addData(histories);

@@ -82,8 +82,8 @@ public class UserInfoEditActivity extends PhotoActivity {
                  if (!hasChanges()) {
                      finish();
                  } else {
-                     // Save is disabled here, and the last callback in updateUserInfo enables it
-                     // again.
+                     // Save is disabled here, and the completion or error callback in
+                     // updateUserInfo enables it again.
                      RxView.enabled(tvSave).accept(false);
                      updateUserInfo(etName.getText().toString().trim(), onMoreClick());
                  }
@@ -107,7 +107,14 @@ public class UserInfoEditActivity extends PhotoActivity {
                     }
 
                     public void onUploaded(@NonNull Boolean ok) throws Exception {
-                        ToastUtils.showLongToastSafe("上传成功");
+                        if (ok) {
+                            ToastUtils.showLongToastSafe("上传成功");
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable error) throws Exception {
+                        ToastUtils.showShortToastSafe(error.getMessage());
                     }
                 });
             }
@@ -123,7 +130,9 @@ public class UserInfoEditActivity extends PhotoActivity {
                     }
 
                     public void onSaved(@NonNull Boolean ok) throws Exception {
-                        finish();
+                        if (ok) {
+                            finish();
+                        }
                     }
                 }, new Consumer<Object>() {
                     @Override
@@ -132,6 +141,8 @@ public class UserInfoEditActivity extends PhotoActivity {
                     }
 
                     public void onSaveError(@NonNull Throwable error) throws Exception {
+                        RxView.enabled(tvSave).accept(true);
+                        ToastUtils.showShortToastSafe(error.getMessage());
                     }
                 }, new io.reactivex.functions.Action() {
                     @Override

@@ -26,6 +26,7 @@ import com.telrenex.xlib.api.model.UserInfo;
 import com.telrenex.xlib.model.RechargeEvent;
 
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,6 +54,7 @@ public class UserInfoFragment extends BaseStatFragment {
     Unbinder unbinder;
 
     private UserInfo userInfo;
+    private Disposable userRequest;
 
     @Nullable
     @Override
@@ -81,7 +83,7 @@ public class UserInfoFragment extends BaseStatFragment {
         // The cached session user is shown at once, then replaced by the server result.
         updateUserInfoView(UserSession.getInstance().getUserInfo());
 
-        UserRepository.getUserInfo().subscribe(new Consumer<Object>() {
+        userRequest = UserRepository.getUserInfo().subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 onLoaded((UserInfo) o);
@@ -91,6 +93,12 @@ public class UserInfoFragment extends BaseStatFragment {
                 updateUserInfoView(userInfo);
             }
         });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        userRequest.dispose();
     }
 
     @Override

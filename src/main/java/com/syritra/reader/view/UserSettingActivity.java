@@ -22,6 +22,7 @@ import com.telrenex.xlib.bookcase.UserSession;
 import com.telrenex.xlib.util.LanguageUtils;
 
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public class UserSettingActivity extends BaseActivity {
@@ -30,6 +31,7 @@ public class UserSettingActivity extends BaseActivity {
     TextView tvPhone;
     @BindView(R.id.rg_lan)
     RadioGroup rgLan;
+    Disposable userRequest;
 
     @Override
     public String getPageName() {
@@ -60,7 +62,7 @@ public class UserSettingActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        UserRepository.getUserInfo().subscribe(new Consumer() {
+        userRequest = UserRepository.getUserInfo().subscribe(new Consumer() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 onUserInfo((UserInfo) o);
@@ -70,6 +72,12 @@ public class UserSettingActivity extends BaseActivity {
                 showMobile();
             }
         });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        userRequest.dispose();
     }
 
     // Shows the bound mobile number with its middle digits masked

@@ -62,8 +62,9 @@ public class WifiActivity extends BaseActivity{
                 tvSite.setText("http://"+ip+":2020");
             }
         } catch (IOException e) {
-            // If start fails, the error is only printed and tvSite keeps its layout text.
+            // If start fails, the error is printed and tvSite shows the error text.
             e.printStackTrace();
+            tvSite.setText("网络错误");
         }
     }
 

@@ -14,6 +14,7 @@ import com.syritra.reader.contract.ILoginPresenter;
 import com.syritra.reader.iview.LoginView;
 import com.syritra.reader.presenter.LoginPresenter;
 import com.syritra.reader.support.ThirdLoginListener;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.githang.statusbar.StatusBarCompat;
 import com.telrenex.xlib.BaseActivity;
 import com.telrenex.xlib.api.resp.ThirdLoginRequest;
@@ -67,11 +68,17 @@ public class WxLoginActivity extends BaseActivity implements LoginView {
                         handleResult(result);
                     }
 
-                    // Runs for any emitted value, true or false: it refreshes user info and closes
-                    // the activity.
+                    // On success it refreshes user info and closes the activity.
                     public void handleResult(@NonNull Boolean result) throws Exception {
-                        UserRepository.getUserInfo().subscribe();
-                        finish();
+                        if (result) {
+                            UserRepository.getUserInfo().subscribe();
+                            finish();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable error) throws Exception {
+                        ToastUtils.showShortToastSafe(error.getMessage());
                     }
                 });
             }

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -261,6 +262,25 @@ public class AccountTest {
         UserInfo saved = await(UserRepository.getUserInfo());
         assertEquals("青青", saved.getNickname());
         assertEquals("1", saved.getSex());
+    }
+
+    @Test
+    public void offlineTheProfileSaveAndTheWechatLoginShowTheFailure() throws Exception {
+        UserSession.getInstance().setUserInfo(wechatUser("wx-openid-11"));
+        UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
+        WxLoginActivity login = Robolectric.buildActivity(WxLoginActivity.class).setup().get();
+        server.stop();
+        type(edit, R.id.et_name, "青青");
+        click(edit, R.id.tv_save);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(edit.findViewById(R.id.tv_save).isEnabled());
+        assertFalse(edit.isFinishing());
+        ShadowToast.reset();
+        click(login, R.id.iv_wechat);
+        UMShareAPI.get(login).pendingAuth().onComplete(SHARE_MEDIA.WEIXIN, 0, Collections.singletonMap("uid", "wx-openid-12"));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(login.isFinishing());
+        server = TestUtil.startServer();
     }
 
     @Test

@@ -122,6 +122,8 @@ public class MainActivityTest {
             View tab = activity.tabLayout.getTabAt(i).getCustomView();
             assertNotNull(((ImageView) tab.findViewById(R.id.imageview)).getDrawable());
         }
+        // a screen that answers OK with no data
+        activity.onActivityResult(1, android.app.Activity.RESULT_OK, null);
         activity.onBackPressed();
         assertTrue(!activity.isFinishing());
         activity.onBackPressed();

@@ -19,6 +19,8 @@ import io.reactivex.schedulers.Schedulers;
  * no error consumer and take any value as success (purchase, add to bookcase, sign-in);</li>
  * <li>{@code (true)} and {@code (true, true)}: toasted and passed on as an error, for callers
  * with an error consumer (registration and mobile actions, chapter download, paged logs);</li>
+ * <li>{@code (false, true)}: passed on as an error, untoasted, for callers whose error consumer
+ * toasts its message (profile, avatar, third-party login);</li>
  * <li>{@code (false)}: passed on, so ToastResponseFunction toasts it and gives false (device
  * token, tags);</li>
  * <li>{@code (false, false)}: dropped quietly (background loads such as the bookcase, init and

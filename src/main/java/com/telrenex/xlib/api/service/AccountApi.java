@@ -90,7 +90,7 @@ public class AccountApi {
                 + thirdLoginRequest.getType()
                 + "SIGN_SALT_PLACEHOLDER");
         return ApiClient.getApi().create(AccountService.class).oauthLogin(thirdLoginRequest.getOpenid(), thirdLoginRequest.getAccess_token(), thirdLoginRequest.getAvatar(), thirdLoginRequest.getType(), thirdLoginRequest.getNickname(), sign, thirdLoginRequest.getSex())
-                .compose(new ResponseTransformer<>())
+                .compose(new ResponseTransformer<>(false, true))
                 .map(new ToastResponseFunction())
                 .doOnNext(new Consumer<Boolean>() {
                     @Override

@@ -46,14 +46,14 @@ public class UserRepository {
 
     public static Observable<Boolean> updateProfile(String sex, String nickName) {
         return ApiClient.getApi().create(UserApi.class).updateProfile(sex, nickName)
-                .compose(new ResponseTransformer<>())
+                .compose(new ResponseTransformer<>(false, true))
                 .map(new ToastResponseFunction());
     }
 
     public static Observable<Boolean> uploadAvatar(String path) {
         RequestBody rb = RequestBody.create(MediaType.parse("image/jpeg"), new File(path));
         return ApiClient.getApi().create(UserApi.class).uploadAvatar(rb)
-                .compose(new ResponseTransformer<>())
+                .compose(new ResponseTransformer<>(false, true))
                 .map(new ToastResponseFunction());
     }
 
