@@ -158,6 +158,7 @@ public class StubServer {
         }
         Map<String, String> q = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), q);
+        q.remove("password"); // a password is taken from a POST form body only, never from the URL
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), q);

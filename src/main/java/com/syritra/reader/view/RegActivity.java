@@ -100,7 +100,7 @@ public class RegActivity extends BaseActivity {
 
                         if (result) {
                             BaseApp.prefs.putString("username", username);
-                            BaseApp.prefs.putString("password", password);
+                            BaseApp.prefs.remove("password");
                             EventBus.getDefault().post(new LoginFinishEvent());
                             finish();
                         }

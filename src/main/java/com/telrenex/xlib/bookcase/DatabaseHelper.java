@@ -15,7 +15,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public final static String TABLE_READ_HISTORY = "read_history";
     private final static String DB_NAME = "shucong.db";
 
-    private final static int DB_VERSION = 3;
+    private final static int DB_VERSION = 4;
 
     public DatabaseHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
@@ -81,7 +81,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         "read_progress TEXT, " +
                         "last_chapter_id TEXT NOT NULL, " +
                         "flag TEXT NOT NULL, " +
-                        "updated_at TEXT NOT NULL)"
+                        "updated_at TEXT NOT NULL, " +
+                        "is_cartoon TEXT, " +
+                        "freeflag TEXT, " +
+                        "price TEXT)"
         );
         //阅读历史表
         db.execSQL(

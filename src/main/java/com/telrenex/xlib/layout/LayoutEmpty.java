@@ -30,6 +30,7 @@ public class LayoutEmpty extends LinearLayout {
         String desc = typedArray.getString(R.styleable.Layout_Empty_descEmpty);
         Drawable icon = typedArray.getDrawable(R.styleable.Layout_Empty_iconEmpty);
         Drawable btnIcon = typedArray.getDrawable(R.styleable.Layout_Empty_btnEmpty);
+        typedArray.recycle();
         TextView shadeDesc = (TextView) findViewById(R.id.tvDesc);
         shadeDesc.setText(desc);
         ImageView shadeIcon = (ImageView) findViewById(R.id.ivIcon);

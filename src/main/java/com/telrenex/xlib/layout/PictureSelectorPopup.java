@@ -52,7 +52,10 @@ public class PictureSelectorPopup extends PopupWindow implements View.OnClickLis
      * @param activity 用于定位弹出框的 Activity
      */
     public void show(Activity activity) {
-        // A new window is created on every call. hide only dismisses the one stored most recently.
+        // A call while the window is showing does nothing; otherwise a new window is created.
+        if (popup != null && popup.isShowing()) {
+            return;
+        }
         popup = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setBackgroundDrawable(new ColorDrawable(0x00000000));

@@ -181,6 +181,7 @@ public class AccountTest {
         click(reg, R.id.tv_reg);
         waitFor(reg::isFinishing);
         assertEquals("reader02", BaseApp.prefs.getString("username"));
+        assertNull(BaseApp.prefs.getString("password"));
         // registration ends the login flow: the login screen closes too
         assertTrue(login.isFinishing());
         assertEquals("reader02", await(UserRepository.getUserInfo()).getUsername());
@@ -274,6 +275,8 @@ public class AccountTest {
         UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
         click(edit, R.id.layout_avatar);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(edit, R.id.layout_avatar); // a second tap keeps the one window
+        assertEquals(popup, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         click(popup.getContentView().findViewById(com.telrenex.xlib.R.id.picture_selector_pick_picture_btn));
         Intent pick = shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());

@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -113,8 +114,11 @@ public class BookCaseFragmentTest {
 
     /** Adds books to a user's bookcase on the server, in a session of its own. */
     private static void addOnServer(String user, String... ids) throws Exception {
-        URL login = new URL("http://localhost:8090/api/user/login?username=" + user + "&password=secret1");
-        String cookie = login.openConnection().getHeaderField("Set-Cookie").split(";")[0];
+        URLConnection login = new URL("http://localhost:8090/api/user/login").openConnection();
+        login.setDoOutput(true); // a POST form, as the app logs in
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        login.getOutputStream().write(("username=" + user + "&password=secret1").getBytes());
+        String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
         for (String id : ids) {
             HttpURLConnection add = (HttpURLConnection) new URL("http://localhost:8090/app/bookcase/add?articleid=" + id).openConnection();
             add.setRequestProperty("Cookie", cookie);

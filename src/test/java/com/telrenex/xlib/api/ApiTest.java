@@ -33,6 +33,8 @@ import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The API as the app calls it, against the stand-in server on the base URL's port. */
@@ -96,12 +98,15 @@ public class ApiTest {
         }
         assertEquals(token, server.deviceToken("bob"));
         assertEquals("bob", userInfo().getUsername());
+        assertNull(BaseApp.prefs.getString("password"));
+        assertFalse(BaseApp.prefs.getString("userInfo").contains("secret1"));
         assertEquals("bob", UserSession.getInstance().getUserInfo().getUsername());
     }
 
     @Test
     public void addBookThenSyncBookcase() throws Exception {
         register("carol", "13800000003");
+        run(BookcaseApi.addToBookcase("")).assertResult(false);
         EventBus.getDefault().register(this);
         try {
             run(BookcaseApi.addToBookcase("102")).assertValue(true);

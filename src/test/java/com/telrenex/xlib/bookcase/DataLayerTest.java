@@ -1,6 +1,7 @@
 package com.telrenex.xlib.bookcase;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.syritra.reader.App;
 import com.telrenex.xlib.api.model.BookCase;
@@ -102,6 +103,19 @@ public class DataLayerTest {
         assertEquals(1, list.size());
         assertEquals(7, list.get(0).getLastChapterIndex());
         assertEquals(7, ReadHistoryStore.getLastChapterIndex("301"));
+    }
+
+    @Test
+    public void bookcaseHasTheCartoonFreeAndPriceColumnsNewOrUpgradedFrom3() {
+        String sql = "SELECT is_cartoon, freeflag, price FROM bookcase";
+        DatabaseHelper helper = new DatabaseHelper(App.context);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.rawQuery(sql, null).close();
+        db.execSQL("DROP TABLE bookcase");
+        db.execSQL("CREATE TABLE bookcase (id INTEGER PRIMARY KEY, book_id TEXT)");
+        db.setVersion(3);
+        helper.close();
+        new DatabaseHelper(App.context).getReadableDatabase().rawQuery(sql, null).close();
     }
 
     @Test

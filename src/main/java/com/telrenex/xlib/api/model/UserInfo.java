@@ -3,7 +3,8 @@ package com.telrenex.xlib.api.model;
 public class UserInfo {
     private String uid;
     private String username;
-    private String password;
+    // transient: Gson neither reads nor writes it, so the cached profile (pref userInfo) holds no password
+    private transient String password;
     private String nickname;
     private String sex;
     private String mobile;

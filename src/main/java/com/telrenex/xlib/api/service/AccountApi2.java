@@ -4,7 +4,10 @@ import com.telrenex.xlib.api.resp.BaseResp;
 
 import io.reactivex.Observable;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface AccountApi2 {
@@ -15,9 +18,10 @@ public interface AccountApi2 {
     Observable<BaseResp<Object>> verifyRegCode(@Query("mobile") String mobile,
                                                @Query("code") String code);
 
-    @GET("/api/user/reg/step3")
-    Observable<BaseResp<Object>> completeRegistration(@Query("username") String username,
-                                                      @Query("password") String password);
+    @FormUrlEncoded
+    @POST("/api/user/reg/step3")
+    Observable<BaseResp<Object>> completeRegistration(@Field("username") String username,
+                                                      @Field("password") String password);
 
     @GET("/api/user/password/reset/sms")
     Observable<BaseResp<Object>> sendResetPasswordSms(@Query("mobile") String mobile);
@@ -26,8 +30,9 @@ public interface AccountApi2 {
     Observable<BaseResp<Object>> verifyResetSms(@Query("mobile") String mobile,
                                                 @Query("code") String code);
 
-    @GET("/api/user/password/reset")
-    Observable<BaseResp<Object>> resetPassword(@Query("password") String password);
+    @FormUrlEncoded
+    @POST("/api/user/password/reset")
+    Observable<BaseResp<Object>> resetPassword(@Field("password") String password);
 
     @GET("/api/user/mobile/sms/unbind")
     Observable<BaseResp<Object>> requestUnbindSms();

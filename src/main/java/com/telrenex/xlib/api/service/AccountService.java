@@ -5,12 +5,16 @@ import com.telrenex.xlib.api.resp.ThirdBindResp;
 
 import io.reactivex.Observable;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface AccountService {
-    @GET("/api/user/login")
-    Observable<BaseResp<Object>> login(@Query("username") String username, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("/api/user/login")
+    Observable<BaseResp<Object>> login(@Field("username") String username, @Field("password") String password);
 
     @GET("/api/app/invite/active")
     Observable<BaseResp<Object>> activateInvite(@Query("code") String code);

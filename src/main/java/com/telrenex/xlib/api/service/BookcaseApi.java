@@ -18,6 +18,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -85,6 +86,7 @@ public class BookcaseApi {
 
                 @Override
                 protected void subscribeActual(Observer<? super Boolean> observer) {
+                    observer.onSubscribe(Disposables.empty());
                     observer.onNext(false);
                     observer.onComplete();
                 }

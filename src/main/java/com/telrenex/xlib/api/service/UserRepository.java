@@ -37,7 +37,7 @@ public class UserRepository {
                     private void handleUserInfo(@NonNull UserInfo userInfo) throws Exception {
                         UserSession.getInstance().setUserInfo(userInfo);
                         BaseApp.prefs.putString("username", userInfo.getUsername());
-                        BaseApp.prefs.putString("password", userInfo.getPassword());
+                        BaseApp.prefs.remove("password");
                         // avatar url 加一个时间后缀，刷新头像缓存
                         userInfo.setAvatar(userInfo.getAvatar() + "?time=" + System.currentTimeMillis());
                     }
