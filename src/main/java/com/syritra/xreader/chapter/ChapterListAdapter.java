@@ -40,8 +40,8 @@ public class ChapterListAdapter extends BaseAdapter {
     }
 
     /**
-     * Diffs the held list against newChapters, then copies newChapters in only when the diff
-     * reports an insert or a change.
+     * Diffs the held list against newChapters, then copies newChapters in when the diff reports
+     * any update.
      */
     public void updateChapters(final List<Chapter> newChapters) {
 
@@ -59,8 +59,8 @@ public class ChapterListAdapter extends BaseAdapter {
                 dispatchUpdates((DiffUtil.DiffResult) o);
             }
 
-            // Each insert or change callback replaces the whole list and refreshes, so one diff
-            // can refresh several times.
+            // Each update callback replaces the whole list and refreshes, so one diff can refresh
+            // several times.
             public void dispatchUpdates(@NonNull DiffUtil.DiffResult result) throws Exception{
                 result.dispatchUpdatesTo(new ListUpdateCallback() {
                     @Override
@@ -70,12 +70,12 @@ public class ChapterListAdapter extends BaseAdapter {
 
                     @Override
                     public void onRemoved(int position, int count) {
-
+                        replaceChapters(newChapters);
                     }
 
                     @Override
                     public void onMoved(int fromPosition, int toPosition) {
-
+                        replaceChapters(newChapters);
                     }
 
                     @Override

@@ -48,8 +48,10 @@ public class IflytekTtsEngine implements TtsEngine {
 
         @Override
         public void onCompleted(SpeechError speechError) {
-            // speechError is ignored, so onFinish advances the player whatever it holds.
-            IflytekTtsEngine.this.onFinish();
+            // An error does not advance the player, as with the Baidu engine.
+            if (speechError == null) {
+                IflytekTtsEngine.this.onFinish();
+            }
         }
 
         @Override

@@ -112,6 +112,8 @@ public class TtsResourceManager {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy would pass the exists check above on the next prepare.
+                file.delete();
             } finally {
                 // Each stream is closed in its own try, so a failing close does not skip the
                 // other.

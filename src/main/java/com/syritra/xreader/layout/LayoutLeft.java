@@ -84,8 +84,8 @@ public class LayoutLeft extends RelativeLayout implements CompoundButton.OnCheck
                         return Observable.create(new ObservableOnSubscribe<DiffUtil.DiffResult>() {
                             @Override
                             public void subscribe(@NonNull ObservableEmitter<DiffUtil.DiffResult> emitter) throws Exception {
-                                chapters.clear();
-                                chapters.addAll(newChapters);
+                                // A new list, so the one the main thread may be reading stays as it is.
+                                chapters = new ArrayList<>(newChapters);
                                 if (!scrollListener.isSettling()) {
                                     emitter.onNext(DiffUtil.calculateDiff(new ChapterDiffCallback(adapter.getChapters(), chapters), false));
                                 }

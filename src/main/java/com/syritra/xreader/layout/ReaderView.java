@@ -216,9 +216,12 @@ public class ReaderView extends View {
 
 		setCancel(false);
 		stopScroll();
+		// The turn starts from a flat page, as a turn that no touch has moved yet.
+		pageRenderer.setStartPoint(0, 0);
+		pageRenderer.setTouchPoint(0, 0);
 
 		if (tryTurnPage()) {
-			isScrolling = false;
+			isScrolling = true;
 			pageRenderer.startAnim(scroller);
 			postInvalidate();
 		}

@@ -47,7 +47,9 @@ public class SpeakPlayer {
 		Line lastLine = getLastNormalLine();
 		if (currentStage != null && lastLine != null) {
 			if (lastLine.getStageIndex() == currentStage.getStageIndex()) {
-				int i = currentText.indexOf(lastLine.getContent()) + lastLine.getContent().length();
+				// The spoken text ends with the stage's text, so the last shown line ends as far
+				// before the end of the one as of the other.
+				int i = currentText.length() - currentStage.getContent().length() + getEndInStage(lastLine);
 				int progressInText = (currentText.length() * percent) / 100;
 				if (progressInText >= i) {
 					SpeakNotifier.getInstance().getReaderView().nextPage();
@@ -126,6 +128,20 @@ public class SpeakPlayer {
 			}
 		}
 		return null;
+	}
+
+	// Length of the stage's text up to the end of the given line, the last shown one.
+	private int getEndInStage(Line last) {
+		int end = 0;
+		List<Page> pages = SpeakNotifier.getInstance().getReaderView().getReadingState().getChapterDetail().getPages();
+		for (int i = 0; i <= last.getPageIndex(); i++) {
+			for (Line line : pages.get(i).getLines()) {
+				if (Line.Type.NORMAL == line.getType() && line.getStageIndex() == last.getStageIndex()) {
+					end += line.getContent().length();
+				}
+			}
+		}
+		return end;
 	}
 
 	private Page getCurrentPage() {

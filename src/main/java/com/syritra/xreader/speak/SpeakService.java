@@ -79,6 +79,7 @@ public class SpeakService extends Service implements SpeakPlayer.TextCallback, O
 	public void onDestroy() {
 		stopForeground(true);
 		SpeakNotifier.getInstance().deleteObserver(this);
+		player.setCallback(null);
 		if (timingSubscription != null) {
 			timingSubscription.dispose();
 		}

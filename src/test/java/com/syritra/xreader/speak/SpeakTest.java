@@ -1,6 +1,8 @@
 package com.syritra.xreader.speak;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -43,6 +45,7 @@ import io.reactivex.schedulers.TestScheduler;
 import static com.syritra.reader.TestUtil.idleMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +216,24 @@ public class SpeakTest {
     }
 
     @Test
+    public void aLongParagraphTurnsThePageOnlyOnceSpeechPassesItsLastShownLine() {
+        activity.finish();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 100; i++) {
+            text.append("春眠不觉晓，处处闻啼鸟。");
+        }
+        open("8003", text.toString());
+        play();
+        int length = spoken().get(0).length();
+        device.app.onRangeStart(device.current, 0, length / 10, 0);
+        idleMain();
+        assertEquals(0, shown().getPageIndex());
+        device.app.onRangeStart(device.current, 0, length - 1, 0);
+        idleMain();
+        assertEquals(1, shown().getPageIndex());
+    }
+
+    @Test
     public void pausesAndResumesFromThePanelAndTheNotification() {
         play();
         click(R.id.layout_play);
@@ -239,6 +260,8 @@ public class SpeakTest {
     @Test
     public void notificationCloseStopsReading() {
         play();
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel(shadowOf(service).getLastForegroundNotification().getChannelId()));
         clickNotification(R.id.ivClose);
         assertFalse(playChecked());
         assertTrue(shadowOf(tts).isStopped());

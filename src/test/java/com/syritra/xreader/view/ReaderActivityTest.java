@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.Scroller;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.syritra.stubserver.StubServer;
 import com.syritra.xreader.R;
 import com.syritra.xreader.layout.LayoutBottom;
 import com.syritra.xreader.layout.ReaderView;
+import com.syritra.xreader.render.DeviceInfo;
 import com.syritra.xreader.render.LayoutMetrics;
 import com.syritra.xreader.render.PageRenderer;
 import com.syritra.xreader.render.ReadSettings;
@@ -32,6 +36,7 @@ import com.telrenex.xlib.readermodel.Line;
 import com.telrenex.xlib.readermodel.PageInfo;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,6 +183,27 @@ public class ReaderActivityTest {
         click(R.id.tv_pre_chapter);
         await(() -> model.getCurrentIndex() == 0 && pageText().contains("Every evening"));
         assertEquals(0, model.getReadingState().getPageIndex());
+    }
+
+    @Test
+    public void volumeKeyTurnIsAnimatedAfterATouchTurn() throws Exception {
+        ReadSettings.getInstance().setFlipType(ReadSettings.FLIP_TYPE_1);
+        ReadSettings.getInstance().setKeyVolumeFlip(true);
+        open("101");
+        await(() -> pageText().contains("Every evening"));
+        int width = LayoutMetrics.getInstance().getScreenWidth();
+        tap(width * 0.9f, 20);
+        reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        ReadSettings.getInstance().setKeyVolumeFlip(false);
+        assertTrue(ReflectionHelpers.<Boolean>getField(readerView, "isScrolling"));
+        Scroller scroller = ReflectionHelpers.getField(readerView, "scroller");
+        assertTrue(scroller.getFinalX() - scroller.getStartX() < -width);
+    }
+
+    @Test
+    public void deviceInfoGivesADeviceIdWithoutNetworkAddressFiles() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
+        assertTrue(new JSONObject(DeviceInfo.getDeviceInfo(RuntimeEnvironment.getApplication())).has("device_id"));
     }
 
     @Test
