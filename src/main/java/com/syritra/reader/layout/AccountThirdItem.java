@@ -32,6 +32,7 @@ public class AccountThirdItem extends LinearLayout {
         // Index 0 is the first attribute declared in the AccountThirdItem styleable, not the first
         // attribute written in XML.
         Drawable img = typedArray.getDrawable(0);
+        typedArray.recycle();
         ImageView iconView = (ImageView) findViewById(R.id.iv_icon);
         iconView.setImageDrawable(img);
         bindView = (ImageView) findViewById(R.id.iv_bind);

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.blankj.utilcode.utils.ToastUtils;
 import com.syritra.reader.App;
 import com.syritra.reader.R;
 
@@ -163,8 +164,10 @@ public class AppUpdater {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                ToastUtils.showShortToastSafe("下载失败");
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.showShortToastSafe("下载失败");
             }
             dialog.dismiss();
         }

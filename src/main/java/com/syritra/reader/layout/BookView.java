@@ -106,9 +106,9 @@ public class BookView extends RelativeLayout implements Animator.AnimatorListene
     {
 
         // Stored before the opened check. A null listener means openReader runs once opening
-        // completes.
+        // completes. An overlay still in place (opening under way) is not added a second time.
         this.listener = listener;
-        if (opened.get())
+        if (opened.get() || container != null)
         {
             return;
         }

@@ -2,6 +2,7 @@ package com.syritra.reader.layout;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -194,7 +195,7 @@ public class CongView extends LinearLayout {
         webView.getSettings().setBuiltInZoomControls(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -268,18 +269,35 @@ public class CongView extends LinearLayout {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                openLink(view, url);
                 return true;
             }
 
             @TargetApi(21)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(request.getUrl().toString());
+                openLink(view, request.getUrl().toString());
                 return true;
             }
         });
 
+    }
+
+    /**
+     * Loads a link to the app's server or to the host of the page set through setUrl in this web
+     * view, whose script reaches the bridge SC; any other link goes to the system (the browser).
+     */
+    private void openLink(WebView view, String link) {
+        String host = Uri.parse(link).getHost();
+        if (host != null && (host.equalsIgnoreCase(Uri.parse(getContext().getString(R.string.api_base_url)).getHost())
+                || url != null && host.equalsIgnoreCase(Uri.parse(url).getHost()))) {
+            view.loadUrl(link);
+            return;
+        }
+        try {
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     private void showError() {

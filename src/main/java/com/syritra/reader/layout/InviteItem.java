@@ -21,6 +21,7 @@ public class InviteItem extends LinearLayout {
         TextView titleTv = (TextView) findViewById(R.id.tv_title);
         ImageView iv = (ImageView) findViewById(R.id.iv_icon);
         Drawable drawable = typedArray.getDrawable(R.styleable.DiscoverItem_icon);
+        typedArray.recycle();
         iv.setImageDrawable(drawable);
         titleTv.setText(title);
     }

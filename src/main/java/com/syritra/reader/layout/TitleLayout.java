@@ -27,6 +27,7 @@ public class TitleLayout extends LinearLayout {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TitleLayout);
         String title = typedArray.getString(R.styleable.TitleLayout_tv_text);
         boolean showBack = typedArray.getBoolean(R.styleable.TitleLayout_show_back, true);
+        typedArray.recycle();
         TextView titleTv = (TextView) findViewById(R.id.tv_title);
         ImageView backImage = (ImageView) findViewById(R.id.iv_back);
         int visibility = showBack ? VISIBLE : GONE;

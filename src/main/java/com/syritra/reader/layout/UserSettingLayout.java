@@ -27,6 +27,7 @@ public class UserSettingLayout extends LinearLayout {
         ImageView icon = (ImageView) this.findViewById(R.id.iv_icon);
 
         icon.setImageDrawable(ta.getDrawable(1));
+        ta.recycle();
         title.setText(titleString);
         descView.setText(descString);
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.syritra.reader.TestUtil;
 import com.syritra.reader.view.H5PayActivity;
@@ -54,6 +56,19 @@ public class CongViewTest {
 
         congView.OPEN_PAGE("https://books.example/app/books");
         assertEquals("https://books.example/app/books", started(WebActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void linksToOtherSitesOpenInTheBrowserNotInTheBridgedPage() {
+        congView.setUrl("https://books.example/app/books");
+        WebView webView = congView.getWebView();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://books.example/app/book/102");
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/page");
+        assertEquals("https://books.example/app/book/102", shadowOf(webView).getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page", browser.getDataString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -213,6 +215,7 @@ public class BookCaseFragmentTest {
         launch();
         items(3);
         item(1).performClick();
+        item(1).performClick(); // a second tap while the book opens
         Intent reader = null;
         for (int i = 0; i < 200 && reader == null; i++) {
             idle();
@@ -220,5 +223,8 @@ public class BookCaseFragmentTest {
         }
         assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("101", com.syritra.reader.book.BookManager.instance.getBookId());
+        controller.pause().resume();
+        until(() -> ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews().stream()
+                .noneMatch(v -> v.getClass() == FrameLayout.class));
     }
 }
