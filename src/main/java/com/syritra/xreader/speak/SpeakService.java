@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import com.syritra.xreader.f.TtsEngine;
-import com.syritra.xreader.f.TtsEngineFactory;
+import com.syritra.xreader.tts.TtsEngine;
+import com.syritra.xreader.tts.TtsEngineFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;

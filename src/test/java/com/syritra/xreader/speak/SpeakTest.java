@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import com.syritra.reader.book.BookManager;
 import com.syritra.xreader.R;
-import com.syritra.xreader.f.TtsEngineFactory;
+import com.syritra.xreader.tts.TtsEngineFactory;
 import com.syritra.xreader.view.ReaderActivity;
 import com.telrenex.xlib.bookcase.ChapterStore;
 import com.telrenex.xlib.readermodel.Chapter;

@@ -1,4 +1,4 @@
-package com.syritra.xreader.f;
+package com.syritra.xreader.tts;
 
 import com.baidu.tts.client.SpeechError;
 import com.baidu.tts.client.SpeechSynthesizer;

@@ -1,4 +1,4 @@
-package com.syritra.xreader.f;
+package com.syritra.xreader.tts;
 
 import android.os.Bundle;
 
