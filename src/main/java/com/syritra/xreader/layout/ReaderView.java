@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.Scroller;
 
 import com.syritra.xreader.pageturn.PageAnimation;
-import com.syritra.xreader.e.ReaderPresenter;
+import com.syritra.xreader.presenter.ReaderPresenter;
 import com.syritra.xreader.render.LayoutMetrics;
 import com.syritra.xreader.view.ReaderModel;
 import com.telrenex.xlib.model.LoginEvent;

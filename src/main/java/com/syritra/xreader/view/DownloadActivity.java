@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.syritra.xreader.R;
 import com.syritra.xreader.chapter.DownloadChapterAdapter;
-import com.syritra.xreader.e.ChapterCacheManager;
+import com.syritra.xreader.download.ChapterCacheManager;
 import com.telrenex.xlib.api.service.ReaderApi;
 import com.telrenex.xlib.bookcase.ChapterStore;
 import com.telrenex.xlib.readermodel.Chapter;

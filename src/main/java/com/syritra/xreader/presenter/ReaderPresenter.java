@@ -1,4 +1,4 @@
-package com.syritra.xreader.e;
+package com.syritra.xreader.presenter;
 
 import android.graphics.Bitmap;
 import android.os.Build;

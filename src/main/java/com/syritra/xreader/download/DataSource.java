@@ -1,4 +1,4 @@
-package com.syritra.xreader.d;
+package com.syritra.xreader.download;
 
 /**
  * <Pre>

@@ -1,7 +1,5 @@
-package com.syritra.xreader.e;
+package com.syritra.xreader.download;
 
-import com.syritra.xreader.c.ChapterLoader;
-import com.syritra.xreader.d.DataSource;
 import com.telrenex.xlib.api.service.ReaderApi;
 import com.telrenex.xlib.bookcase.BookCaseRepository;
 

@@ -1,4 +1,4 @@
-package com.syritra.xreader.c;
+package com.syritra.xreader.download;
 
 /**
  * <Pre>

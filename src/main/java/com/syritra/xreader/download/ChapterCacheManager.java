@@ -1,4 +1,4 @@
-package com.syritra.xreader.e;
+package com.syritra.xreader.download;
 
 import android.text.TextUtils;
 
