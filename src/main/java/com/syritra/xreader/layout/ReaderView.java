@@ -59,7 +59,7 @@ public class ReaderView extends View {
 
 	public void initReader() {
 		presenter = new ReaderPresenter(this);
-		readerModel = presenter.getPageView();
+		readerModel = presenter.getReaderModel();
 		scroller = new Scroller(getContext(), new LinearInterpolator());
 
 		// Screen size is read once from LayoutMetrics, not from this view's measured size, and the

@@ -30,7 +30,7 @@ public class ReaderPresenter implements ReaderModel.Callback {
     /**
      * model层
      */
-    private ReaderModel pageView;
+    private ReaderModel readerModel;
     /**
      * 视图层
      */
@@ -42,35 +42,35 @@ public class ReaderPresenter implements ReaderModel.Callback {
 
     public ReaderPresenter(ReaderView readerView) {
         this.readerView = readerView;
-        // initRenderer reads both page bitmaps from pageView, so the model must exist before it
+        // initRenderer reads both page bitmaps from readerModel, so the model must exist before it
         // runs.
-        this.pageView = new ReaderModel(this);
+        this.readerModel = new ReaderModel(this);
         initRenderer();
         // Both pages are drawn with a null prompt at first. refreshPages later redraws them with
         // the model's prompt.
-        PageRenderer.drawPage(pageView.getFirstPage(), null);
-        PageRenderer.drawPage(pageView.getSecondPage(), null);
+        PageRenderer.drawPage(readerModel.getFirstPage(), null);
+        PageRenderer.drawPage(readerModel.getSecondPage(), null);
         // postInvalidate lets this and invalidateView be called from threads other than the UI
         // thread.
         readerView.postInvalidate();
     }
 
-    public ReaderModel getPageView() {
-        return pageView;
+    public ReaderModel getReaderModel() {
+        return readerModel;
     }
 
     /**
      * 重新绘制Bitmap
      */
     private void refreshFirstPage() {
-        PageRenderer.drawPage(pageView.getFirstPage(), pageView.getLoginPrompt());
+        PageRenderer.drawPage(readerModel.getFirstPage(), readerModel.getChapters());
     }
 
     /**
      * 重新绘制下一张Bitmap
      */
     private void refreshSecondPage() {
-        PageRenderer.drawPage(pageView.getSecondPage(), pageView.getLoginPrompt());
+        PageRenderer.drawPage(readerModel.getSecondPage(), readerModel.getChapters());
     }
 
     /**
@@ -85,7 +85,7 @@ public class ReaderPresenter implements ReaderModel.Callback {
                 ToastUtils.showShortToastSafe("购买成功");
                 // Any emitted value counts here. The Boolean is not checked before the toast and
                 // the refresh.
-                pageView.refreshAfterPurchase();
+                readerModel.refreshAfterPurchase();
             }
         });
     }
@@ -122,8 +122,8 @@ public class ReaderPresenter implements ReaderModel.Callback {
         int screenHeight = LayoutMetrics.getInstance().getScreenHeight();
         int screenWidth = LayoutMetrics.getInstance().getScreenWidth();
 
-        Bitmap first = pageView.getFirstPage().getBitmap();
-        Bitmap second = pageView.getSecondPage().getBitmap();
+        Bitmap first = readerModel.getFirstPage().getBitmap();
+        Bitmap second = readerModel.getSecondPage().getBitmap();
 
         switch (ReadSettings.getInstance().getFlipType()) {
             case 1:

@@ -347,13 +347,6 @@ public class ReaderModel {
         return secondPage;
     }
 
-    /**
-     * The chapter list the pages are drawn with (null-free once the book is open).
-     */
-    public List<Chapter> getLoginPrompt() {
-        return chapters;
-    }
-
     public List<Chapter> getChapters() {
         return chapters;
     }
