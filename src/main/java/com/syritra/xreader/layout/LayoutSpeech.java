@@ -159,17 +159,17 @@ public class LayoutSpeech extends GridLayout implements View.OnClickListener, Sp
 
 		// Reattach to the speak service when this book is the one being read aloud
 		if (SpeakPlayer.getInstance().getState() != 0) {
-			if (bookId.equals(SpeakPlayer.getInstance().getBookId2())) {
+			if (bookId.equals(SpeakPlayer.getInstance().getBookId())) {
 				startSpeakService();
 			}
 		}
 	}
 
 	public void togglePlay() {
-		// getBookId2() must not return null here. When another book owns the player, the model is
+		// getBookId() must not return null here. When another book owns the player, the model is
 		// handed over and the service is started instead of toggled.
-		if (!SpeakPlayer.getInstance().getBookId2().equals(readerModel.getBook().getBookId())) {
-			SpeakNotifier.getInstance().setReaderView(readerModel);
+		if (!SpeakPlayer.getInstance().getBookId().equals(readerModel.getBook().getBookId())) {
+			SpeakNotifier.getInstance().setReaderModel(readerModel);
 			startSpeakService();
 		} else {
 			SpeakNotifier.getInstance().notifyToggle();

@@ -11,14 +11,14 @@ public class SpeakNotifier extends Observable {
 	public static final int EVENT_TIMER = 4;
 	public static final int EVENT_RESTART = 5;
 	private static SpeakNotifier instance;
-	private ReaderModel readerView;
+	private ReaderModel readerModel;
 
-	public ReaderModel getReaderView() {
-		return readerView;
+	public ReaderModel getReaderModel() {
+		return readerModel;
 	}
 
-	public void setReaderView(ReaderModel readerView) {
-		this.readerView = readerView;
+	public void setReaderModel(ReaderModel readerModel) {
+		this.readerModel = readerModel;
 	}
 
 	public void notifyToggle() {

@@ -52,17 +52,17 @@ public class SpeakPlayer {
 				int i = currentText.length() - currentStage.getContent().length() + getEndInStage(lastLine);
 				int progressInText = (currentText.length() * percent) / 100;
 				if (progressInText >= i) {
-					SpeakNotifier.getInstance().getReaderView().nextPage();
+					SpeakNotifier.getInstance().getReaderModel().nextPage();
 				}
 			} else if (lastLine.getStageIndex() < currentStage.getStageIndex()) {
-				SpeakNotifier.getInstance().getReaderView().nextPage();
+				SpeakNotifier.getInstance().getReaderModel().nextPage();
 			}
 		}
 	}
 
 	// Starts speaking from the first normal line of the current page.
 	public void startPlayback() {
-		SpeakNotification.setBookTitle(BookCaseRepository.getBookName(getBookId2()));
+		SpeakNotification.setBookTitle(BookCaseRepository.getBookName(getBookId()));
 		SpeakNotification.setChapterTitle(getChapterName());
 		state = STATE_PLAYING;
 		Line currentLine = getCurrentLine();
@@ -92,11 +92,11 @@ public class SpeakPlayer {
 	}
 
 	@Nullable
-	private List<Stage> getStages2() {
-		ReaderModel readerView = SpeakNotifier.getInstance().getReaderView();
-		if (readerView == null || readerView.getReadingState() == null || readerView.getReadingState().getChapterDetail() == null)
+	private List<Stage> getStages() {
+		ReaderModel readerModel = SpeakNotifier.getInstance().getReaderModel();
+		if (readerModel == null || readerModel.getReadingState() == null || readerModel.getReadingState().getChapterDetail() == null)
 			return null;
-		return readerView.getReadingState().getChapterDetail().getStages();
+		return readerModel.getReadingState().getChapterDetail().getStages();
 	}
 
 	private int getCurrentStageIndex() {
@@ -133,7 +133,7 @@ public class SpeakPlayer {
 	// Length of the stage's text up to the end of the given line, the last shown one.
 	private int getEndInStage(Line last) {
 		int end = 0;
-		List<Page> pages = SpeakNotifier.getInstance().getReaderView().getReadingState().getChapterDetail().getPages();
+		List<Page> pages = SpeakNotifier.getInstance().getReaderModel().getReadingState().getChapterDetail().getPages();
 		for (int i = 0; i <= last.getPageIndex(); i++) {
 			for (Line line : pages.get(i).getLines()) {
 				if (Line.Type.NORMAL == line.getType() && line.getStageIndex() == last.getStageIndex()) {
@@ -145,12 +145,12 @@ public class SpeakPlayer {
 	}
 
 	private Page getCurrentPage() {
-		ReaderModel readerView = SpeakNotifier.getInstance().getReaderView();
-		if (readerView != null) {
-			ChapterDetail chapterDetail = readerView.getReadingState().getChapterDetail();
+		ReaderModel readerModel = SpeakNotifier.getInstance().getReaderModel();
+		if (readerModel != null) {
+			ChapterDetail chapterDetail = readerModel.getReadingState().getChapterDetail();
 			if (chapterDetail != null) {
 				List<Page> pages = chapterDetail.getPages();
-				int pageIndex = readerView.getReadingState().getPageIndex();
+				int pageIndex = readerModel.getReadingState().getPageIndex();
 				if (pages != null && pages.size() > pageIndex) {
 					return pages.get(pageIndex);
 				}
@@ -160,19 +160,19 @@ public class SpeakPlayer {
 	}
 
 	private Stage getStage(int index) {
-		List<Stage> stages = getStages2();
+		List<Stage> stages = getStages();
 		if (stages == null || stages.size() <= index) return null;
 		return stages.get(index);
 	}
 
 	@NonNull
 	public String getChapterName() {
-		ReaderModel readerView = SpeakNotifier.getInstance().getReaderView();
-		if (readerView == null || readerView.getReadingState() == null
-				|| readerView.getReadingState().getChapterDetail() == null) {
+		ReaderModel readerModel = SpeakNotifier.getInstance().getReaderModel();
+		if (readerModel == null || readerModel.getReadingState() == null
+				|| readerModel.getReadingState().getChapterDetail() == null) {
 			return "";
 		} else {
-			return readerView.getReadingState().getChapterDetail().getChaptername();
+			return readerModel.getReadingState().getChapterDetail().getChaptername();
 		}
 	}
 
@@ -191,13 +191,13 @@ public class SpeakPlayer {
 	}
 
 	public void speakNextStage() {
-		List<Stage> stages = getStages2();
+		List<Stage> stages = getStages();
 		if (stages != null && stages.size() > stageIndex + 1) {
 			stageIndex++;
 			speakCurrentStage();
 		} else if (stages != null && stages.size() > 0) {
-			if (SpeakNotifier.getInstance().getReaderView().hasNextChapter()) {
-				SpeakNotifier.getInstance().getReaderView().nextChapter();
+			if (SpeakNotifier.getInstance().getReaderModel().hasNextChapter()) {
+				SpeakNotifier.getInstance().getReaderModel().nextChapter();
 			} else {
 				SpeakNotifier.getInstance().notifyStop();
 			}
@@ -212,12 +212,12 @@ public class SpeakPlayer {
 	}
 
 	@NonNull
-	public String getBookId2() {
-		ReaderModel readerView = SpeakNotifier.getInstance().getReaderView();
-		if (readerView == null || readerView.getReadingState() == null) {
+	public String getBookId() {
+		ReaderModel readerModel = SpeakNotifier.getInstance().getReaderModel();
+		if (readerModel == null || readerModel.getReadingState() == null) {
 			return "";
 		} else {
-			return readerView.getReadingState().getBookId();
+			return readerModel.getReadingState().getBookId();
 		}
 	}
 

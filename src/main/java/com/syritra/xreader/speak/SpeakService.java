@@ -143,7 +143,7 @@ public class SpeakService extends Service implements SpeakPlayer.TextCallback, O
 					break;
 				case SpeakNotifier.EVENT_STOP:
 					stop();
-					SpeakNotifier.getInstance().setReaderView(null);
+					SpeakNotifier.getInstance().setReaderModel(null);
 					player.reset();
 					stopSelf();
 					break;

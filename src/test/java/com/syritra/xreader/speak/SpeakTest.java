@@ -151,7 +151,7 @@ public class SpeakTest {
     }
 
     private PageInfo shown() {
-        return SpeakNotifier.getInstance().getReaderView().getReadingState();
+        return SpeakNotifier.getInstance().getReaderModel().getReadingState();
     }
 
     private boolean playChecked() {
