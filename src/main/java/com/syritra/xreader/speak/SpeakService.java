@@ -33,8 +33,8 @@ public class SpeakService extends Service implements SpeakPlayer.TextCallback, O
 		player.setCallback(this);
 		SpeakNotifier.getInstance().addObserver(this);
 		reader = TtsEngineFactory.getEngine();
-		speakCurrentStage();
-		speakNextStage();
+		applySpeed();
+		applySpeaker();
 		scheduleTimer();
 	}
 
@@ -58,11 +58,11 @@ public class SpeakService extends Service implements SpeakPlayer.TextCallback, O
 		player.setState(SpeakPlayer.STATE_IDLE);
 	}
 
-	private void speakCurrentStage() {
+	private void applySpeed() {
 		reader.applySpeed();
 	}
 
-	private void speakNextStage() {
+	private void applySpeaker() {
 		reader.applySpeaker();
 	}
 
@@ -148,8 +148,8 @@ public class SpeakService extends Service implements SpeakPlayer.TextCallback, O
 					stopSelf();
 					break;
 				case SpeakNotifier.EVENT_RELOAD:
-					speakNextStage();
-					speakCurrentStage();
+					applySpeaker();
+					applySpeed();
 					if (player.getState() == SpeakPlayer.STATE_PLAYING) {
 						stop();
 						player.speakCurrentStage();
