@@ -192,9 +192,9 @@ public class PageRenderer {
     Canvas canvas = new Canvas(bitmap);
     // The error page ignores bgType and always uses this fixed light background.
     canvas.drawColor(Color.parseColor("#FAFAFA"));
-    Bitmap backgroundBitmap = ReaderBitmaps.getBackgroundBitmap();
+    Bitmap noNetBitmap = ReaderBitmaps.getNoNetBitmap();
     Bitmap retryBitmap = ReaderBitmaps.getRetryBitmap();
-    canvas.drawBitmap(backgroundBitmap, (LayoutMetrics.getInstance().getScreenWidth() - backgroundBitmap.getWidth()) / 2,
+    canvas.drawBitmap(noNetBitmap, (LayoutMetrics.getInstance().getScreenWidth() - noNetBitmap.getWidth()) / 2,
         ConvertUtils.dp2px(106), null);
     Rect retryRect = LayoutMetrics.getInstance().getRetryImageRect();
     canvas.drawBitmap(retryBitmap, retryRect.left, retryRect.top, null);
@@ -208,7 +208,7 @@ public class PageRenderer {
     left = (LayoutMetrics.getInstance().getScreenWidth() - left) / 2;
     // Message baseline is 146 dp plus the image height, plus one 14 dp line, from the top. The
     // image itself is placed at 106 dp.
-    int top = ConvertUtils.dp2px(146) + backgroundBitmap.getHeight();
+    int top = ConvertUtils.dp2px(146) + noNetBitmap.getHeight();
     top += LayoutMetrics.getInstance().measureLineHeight(ConvertUtils.dp2px(14));
     canvas.drawText(LanguageUtils.localize("网络不可用，请检查后重试"), left, top, paint);
   }
@@ -288,7 +288,7 @@ public class PageRenderer {
 
   private static void drawBackground(Canvas canvas) {
     if (ReadSettings.getInstance().getBgType() == 1) {
-      canvas.drawBitmap(ReaderBitmaps.getNoNetBitmap(), 0, 0, null);
+      canvas.drawBitmap(ReaderBitmaps.getBackgroundBitmap(), 0, 0, null);
     } else {
       canvas.drawColor(ReadSettings.getInstance().getTextColor());
     }
