@@ -49,18 +49,18 @@ public class LayoutMore extends LinearLayout implements View.OnClickListener, Co
     }
 
     private void checkSavedOptions() {
-        if (ReadSettings.getInstance().getFlipType() == 2) {
+        if (ReadSettings.getInstance().getFlipType() == ReadSettings.FLIP_TYPE_2) {
             flipGroup.check(R.id.rb_flip_slide);
-        } else if (ReadSettings.getInstance().getFlipType() == 4) {
+        } else if (ReadSettings.getInstance().getFlipType() == ReadSettings.FLIP_TYPE_4) {
             flipGroup.check(R.id.rb_flip_no);
         } else {
             flipGroup.check(R.id.rb_flip_simulation);
         }
 
         if (paddingGroup != null) {
-            if (ReadSettings.getInstance().getPaddingType() == 1) {
+            if (ReadSettings.getInstance().getPaddingType() == ReadSettings.PADDING_TYPE_1) {
                 paddingGroup.check(R.id.rb_padding_small);
-            } else if (ReadSettings.getInstance().getPaddingType() == 3) {
+            } else if (ReadSettings.getInstance().getPaddingType() == ReadSettings.PADDING_TYPE_3) {
                 paddingGroup.check(R.id.rb_padding_big);
             } else {
                 paddingGroup.check(R.id.rb_padding_normal);
@@ -80,22 +80,22 @@ public class LayoutMore extends LinearLayout implements View.OnClickListener, Co
     public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
         if (radioGroup.getId() == R.id.rg_flip) {
             if (i == R.id.rb_flip_simulation) {
-                ReadSettings.getInstance().setFlipType(1);
+                ReadSettings.getInstance().setFlipType(ReadSettings.FLIP_TYPE_1);
             } else if (i == R.id.rb_flip_slide) {
-                ReadSettings.getInstance().setFlipType(2);
+                ReadSettings.getInstance().setFlipType(ReadSettings.FLIP_TYPE_2);
             } else if (i == R.id.rb_flip_no) {
-                ReadSettings.getInstance().setFlipType(4);
+                ReadSettings.getInstance().setFlipType(ReadSettings.FLIP_TYPE_4);
             }
             if (readerView != null) {
                 readerView.reloadPages();
             }
         } else if (radioGroup.getId() == R.id.rg_padding) {
             if (i == R.id.rb_padding_small) {
-                ReadSettings.getInstance().setPaddingType(1);
+                ReadSettings.getInstance().setPaddingType(ReadSettings.PADDING_TYPE_1);
             } else if (i == R.id.rb_padding_normal) {
-                ReadSettings.getInstance().setPaddingType(2);
+                ReadSettings.getInstance().setPaddingType(ReadSettings.PADDING_TYPE_2);
             } else if (i == R.id.rb_padding_big) {
-                ReadSettings.getInstance().setPaddingType(3);
+                ReadSettings.getInstance().setPaddingType(ReadSettings.PADDING_TYPE_3);
             }
             if (readerModel != null) {
                 readerModel.reloadPages();

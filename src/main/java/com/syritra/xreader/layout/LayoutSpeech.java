@@ -54,7 +54,7 @@ public class LayoutSpeech extends GridLayout implements View.OnClickListener, Sp
 		playCheckBox = (CheckBox) findViewById(R.id.cb_play);
 		// The checkbox starts from the player's state. After that it is only changed by
 		// SpeakNotifier events in update().
-		playCheckBox.setChecked(SpeakPlayer.getInstance().getState() == 1);
+		playCheckBox.setChecked(SpeakPlayer.getInstance().getState() == SpeakPlayer.STATE_PLAYING);
 		findViewById(R.id.layout_play).setOnClickListener(this);
 		findViewById(R.id.tv_stop).setOnClickListener(this);
 		findViewById(R.id.iv_next).setOnClickListener(this);
@@ -125,25 +125,25 @@ public class LayoutSpeech extends GridLayout implements View.OnClickListener, Sp
 		} else if (v.getId() == R.id.tv_speed_slow) {
 			// The codes 1–3 sent for speed and voice, and 1–4 for timing, must match the switch
 			// cases in the matching update*Buttons method.
-			SpeakSettings.getInstance().setSpeedType(1);
+			SpeakSettings.getInstance().setSpeedType(SpeakSettings.SPEED_LEVEL_1);
 		} else if (v.getId() == R.id.tv_speed_normal) {
-			SpeakSettings.getInstance().setSpeedType(2);
+			SpeakSettings.getInstance().setSpeedType(SpeakSettings.SPEED_LEVEL_2);
 		} else if (v.getId() == R.id.tv_speed_fast) {
-			SpeakSettings.getInstance().setSpeedType(3);
+			SpeakSettings.getInstance().setSpeedType(SpeakSettings.SPEED_LEVEL_3);
 		} else if (v.getId() == R.id.tv_girl) {
-			SpeakSettings.getInstance().setVoiceType(1);
+			SpeakSettings.getInstance().setVoiceType(SpeakSettings.VOICE_TYPE_1);
 		} else if (v.getId() == R.id.tv_boy) {
-			SpeakSettings.getInstance().setVoiceType(2);
+			SpeakSettings.getInstance().setVoiceType(SpeakSettings.VOICE_TYPE_2);
 		} else if (v.getId() == R.id.tv_man) {
-			SpeakSettings.getInstance().setVoiceType(3);
+			SpeakSettings.getInstance().setVoiceType(SpeakSettings.VOICE_TYPE_3);
 		} else if (v.getId() == R.id.tv_time3) {
-			SpeakSettings.getInstance().setTimingType(1);
+			SpeakSettings.getInstance().setTimingType(SpeakSettings.TIMING_TYPE_1);
 		} else if (v.getId() == R.id.tv_time6) {
-			SpeakSettings.getInstance().setTimingType(2);
+			SpeakSettings.getInstance().setTimingType(SpeakSettings.TIMING_TYPE_2);
 		} else if (v.getId() == R.id.tv_time9) {
-			SpeakSettings.getInstance().setTimingType(3);
+			SpeakSettings.getInstance().setTimingType(SpeakSettings.TIMING_TYPE_3);
 		} else if (v.getId() == R.id.tv_time_no) {
-			SpeakSettings.getInstance().setTimingType(4);
+			SpeakSettings.getInstance().setTimingType(SpeakSettings.TIMING_TYPE_4);
 		}
 	}
 
@@ -158,7 +158,7 @@ public class LayoutSpeech extends GridLayout implements View.OnClickListener, Sp
 		refreshStates();
 
 		// Reattach to the speak service when this book is the one being read aloud
-		if (SpeakPlayer.getInstance().getState() != 0) {
+		if (SpeakPlayer.getInstance().getState() != SpeakPlayer.STATE_IDLE) {
 			if (bookId.equals(SpeakPlayer.getInstance().getBookId())) {
 				startSpeakService();
 			}
@@ -206,16 +206,16 @@ public class LayoutSpeech extends GridLayout implements View.OnClickListener, Sp
 
 		int type = SpeakSettings.getInstance().getTimingType();
 		switch (type) {
-		case 1:
+		case SpeakSettings.TIMING_TYPE_1:
 			time3View.setEnabled(false);
 			break;
-		case 2:
+		case SpeakSettings.TIMING_TYPE_2:
 			time6View.setEnabled(false);
 			break;
-		case 3:
+		case SpeakSettings.TIMING_TYPE_3:
 			time9View.setEnabled(false);
 			break;
-		case 4:
+		case SpeakSettings.TIMING_TYPE_4:
 			timeNoView.setEnabled(false);
 			break;
 		}
@@ -228,13 +228,13 @@ public class LayoutSpeech extends GridLayout implements View.OnClickListener, Sp
 
 		int type = SpeakSettings.getInstance().getVoiceType();
 		switch (type) {
-		case 1:
+		case SpeakSettings.VOICE_TYPE_1:
 			girlView.setEnabled(false);
 			break;
-		case 2:
+		case SpeakSettings.VOICE_TYPE_2:
 			boyView.setEnabled(false);
 			break;
-		case 3:
+		case SpeakSettings.VOICE_TYPE_3:
 			manView.setEnabled(false);
 			break;
 		}
@@ -248,13 +248,13 @@ public class LayoutSpeech extends GridLayout implements View.OnClickListener, Sp
 
 		int type = SpeakSettings.getInstance().getSpeedType();
 		switch (type) {
-		case 1:
+		case SpeakSettings.SPEED_LEVEL_1:
 			speedSlowView.setEnabled(false);
 			break;
-		case 2:
+		case SpeakSettings.SPEED_LEVEL_2:
 			speedNormalView.setEnabled(false);
 			break;
-		case 3:
+		case SpeakSettings.SPEED_LEVEL_3:
 			speedFastView.setEnabled(false);
 			break;
 		}
@@ -285,10 +285,10 @@ public class LayoutSpeech extends GridLayout implements View.OnClickListener, Sp
 		if (data instanceof Integer) {
 			int type = ((Integer) data).intValue();
 			switch (type) {
-			case 1:
+			case SpeakNotifier.EVENT_TOGGLE:
 				playCheckBox.setChecked(!playCheckBox.isChecked());
 				break;
-			case 2:
+			case SpeakNotifier.EVENT_STOP:
 				playCheckBox.setChecked(false);
 				speechListener.onSpeechStopped();
 				break;

@@ -126,7 +126,7 @@ public class ReaderPresenter implements ReaderModel.Callback {
         Bitmap second = readerModel.getSecondPage().getBitmap();
 
         switch (ReadSettings.getInstance().getFlipType()) {
-            case 1:
+            case ReadSettings.FLIP_TYPE_1:
                 // at the low level, use the simple page animation.
                 if (Build.VERSION.SDK_INT < 21) {
                     renderer = new SimplePageAnimation(first, second,
@@ -136,15 +136,15 @@ public class ReaderPresenter implements ReaderModel.Callback {
                 renderer = new CurlPageAnimation(first, second, screenWidth,
                         screenHeight);
                 return;
-            case 2:
+            case ReadSettings.FLIP_TYPE_2:
                 renderer = new ScrollPageAnimation(first, second,
                         screenWidth, screenHeight);
                 return;
-            case 3:
+            case ReadSettings.FLIP_TYPE_3:
                 renderer = new ShadowPageAnimation(first, second,
                         screenWidth, screenHeight);
                 return;
-            case 4:
+            case ReadSettings.FLIP_TYPE_4:
                 renderer = new SimplePageAnimation(first, second,
                         screenWidth, screenHeight);
                 return;

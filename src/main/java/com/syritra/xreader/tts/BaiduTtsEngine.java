@@ -198,13 +198,13 @@ public class BaiduTtsEngine implements TtsEngine {
         // Speed types 1, 2 and 3 map to 3, 5 and 8. Other values leave the current speed
         // unchanged.
         switch (SpeakSettings.getInstance().getSpeedType()) {
-            case 1:
+            case SpeakSettings.SPEED_LEVEL_1:
                 getSynthesizer().setParam(SpeechSynthesizer.PARAM_SPEED, "3");
                 break;
-            case 2:
+            case SpeakSettings.SPEED_LEVEL_2:
                 getSynthesizer().setParam(SpeechSynthesizer.PARAM_SPEED, "5");
                 break;
-            case 3:
+            case SpeakSettings.SPEED_LEVEL_3:
                 getSynthesizer().setParam(SpeechSynthesizer.PARAM_SPEED, "8");
                 break;
         }
@@ -218,13 +218,13 @@ public class BaiduTtsEngine implements TtsEngine {
         // Voice types 1, 2 and 3 map to speakers 0, 1 and 3. Other values leave the current
         // speaker unchanged.
         switch (SpeakSettings.getInstance().getVoiceType()) {
-            case 1:
+            case SpeakSettings.VOICE_TYPE_1:
                 getSynthesizer().setParam(SpeechSynthesizer.PARAM_SPEAKER, "0");
                 break;
-            case 2:
+            case SpeakSettings.VOICE_TYPE_2:
                 getSynthesizer().setParam(SpeechSynthesizer.PARAM_SPEAKER, "1");
                 break;
-            case 3:
+            case SpeakSettings.VOICE_TYPE_3:
                 getSynthesizer().setParam(SpeechSynthesizer.PARAM_SPEAKER, "3");
                 break;
         }

@@ -128,15 +128,15 @@ public class IflytekTtsEngine implements TtsEngine {
     @Override
     public void applySpeed() {
         switch (SpeakSettings.getInstance().getSpeedType()) {
-            case 1:
+            case SpeakSettings.SPEED_LEVEL_1:
                 // Speed types 1, 2 and 3 map to 30, 50 and 80. Other values leave the speed
                 // unchanged.
                 getSynthesizer().setParameter("speed", "30");
                 break;
-            case 2:
+            case SpeakSettings.SPEED_LEVEL_2:
                 getSynthesizer().setParameter("speed", "50");
                 break;
-            case 3:
+            case SpeakSettings.SPEED_LEVEL_3:
                 getSynthesizer().setParameter("speed", "80");
                 break;
         }
@@ -149,10 +149,10 @@ public class IflytekTtsEngine implements TtsEngine {
     public void applySpeaker() {
         String voice;
         switch (SpeakSettings.getInstance().getVoiceType()) {
-            case 2:
+            case SpeakSettings.VOICE_TYPE_2:
                 voice = "xiaofeng";
                 break;
-            case 3:
+            case SpeakSettings.VOICE_TYPE_3:
                 voice = "vils";
                 break;
             // Every voice type other than 2 and 3, including 1, uses this default voice.
