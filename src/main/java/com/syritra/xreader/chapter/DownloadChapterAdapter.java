@@ -36,19 +36,19 @@ public class DownloadChapterAdapter extends ItemProvider {
         return new DownloadChapterHolder(R.layout.item_chapter_download, vp);
     }
     public class DownloadChapterHolder extends ItemHolder<Chapter> {
-        public DownloadChapterHolder(int i, ViewGroup vp) {
-            super(i, vp);
+        public DownloadChapterHolder(int layoutRes, ViewGroup vp) {
+            super(layoutRes, vp);
         }
 
         @Override
         protected void bindData(int i, Chapter item) {
-            String n ;
+            String chapterName;
             if (item.isVolume()) {
-                n = item.getChaptername();
-                getViewHelper().setText(R.id.chapter_title, n);
+                chapterName = item.getChaptername();
+                getViewHelper().setText(R.id.chapter_title, chapterName);
             } else {
-                n = item.getChaptername();
-                getViewHelper().setText(R.id.chapter_title, "\t\t" + n);
+                chapterName = item.getChaptername();
+                getViewHelper().setText(R.id.chapter_title, "\t\t" + chapterName);
             }
             TextView chapterTitle = (TextView) getViewHelper().findView(R.id.chapter_title);
             // Volumes always use the content colour; only chapters without content are greyed.

@@ -77,24 +77,24 @@ public class LayoutMore extends LinearLayout implements View.OnClickListener, Co
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
         if (radioGroup.getId() == R.id.rg_flip) {
-            if (i == R.id.rb_flip_simulation) {
+            if (checkedId == R.id.rb_flip_simulation) {
                 ReadSettings.getInstance().setFlipType(ReadSettings.FLIP_TYPE_1);
-            } else if (i == R.id.rb_flip_slide) {
+            } else if (checkedId == R.id.rb_flip_slide) {
                 ReadSettings.getInstance().setFlipType(ReadSettings.FLIP_TYPE_2);
-            } else if (i == R.id.rb_flip_no) {
+            } else if (checkedId == R.id.rb_flip_no) {
                 ReadSettings.getInstance().setFlipType(ReadSettings.FLIP_TYPE_4);
             }
             if (readerView != null) {
                 readerView.reloadPages();
             }
         } else if (radioGroup.getId() == R.id.rg_padding) {
-            if (i == R.id.rb_padding_small) {
+            if (checkedId == R.id.rb_padding_small) {
                 ReadSettings.getInstance().setPaddingType(ReadSettings.PADDING_TYPE_1);
-            } else if (i == R.id.rb_padding_normal) {
+            } else if (checkedId == R.id.rb_padding_normal) {
                 ReadSettings.getInstance().setPaddingType(ReadSettings.PADDING_TYPE_2);
-            } else if (i == R.id.rb_padding_big) {
+            } else if (checkedId == R.id.rb_padding_big) {
                 ReadSettings.getInstance().setPaddingType(ReadSettings.PADDING_TYPE_3);
             }
             if (readerModel != null) {
@@ -104,9 +104,9 @@ public class LayoutMore extends LinearLayout implements View.OnClickListener, Co
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.getId() == R.id.switch_flip) {
-            ReadSettings.getInstance().setKeyVolumeFlip(b);
+            ReadSettings.getInstance().setKeyVolumeFlip(isChecked);
         }
     }
 }

@@ -114,7 +114,7 @@ public class LayoutSetting extends LinearLayout implements View.OnClickListener,
 
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         ReadSettings.getInstance().setBright(progress);
         applyBrightness(progress);
     }

@@ -14,8 +14,8 @@ public class CurlPageAnimation extends PageAnimation {
     private final GradientDrawable shadow = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
             new int[]{0x55000000, 0x00000000});
 
-    public CurlPageAnimation(Bitmap aBmp, Bitmap bBmp, int w, int h) {
-        super(aBmp, bBmp, w, h);
+    public CurlPageAnimation(Bitmap current, Bitmap target, int w, int h) {
+        super(current, target, w, h);
         backPaint.setColor(0xDDF5F0E6);
     }
 

@@ -9,8 +9,8 @@ import android.widget.Scroller;
  */
 public class ScrollPageAnimation extends PageAnimation {
 
-    public ScrollPageAnimation(Bitmap aBmp, Bitmap bBmp, int w, int h) {
-        super(aBmp, bBmp, w, h);
+    public ScrollPageAnimation(Bitmap current, Bitmap target, int w, int h) {
+        super(current, target, w, h);
     }
 
     /**

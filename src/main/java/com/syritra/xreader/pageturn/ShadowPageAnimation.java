@@ -16,8 +16,8 @@ public class ShadowPageAnimation extends PageAnimation {
 
     private GradientDrawable shadowDrawable;
 
-    public ShadowPageAnimation(Bitmap aBmp, Bitmap bBmp, int w, int h) {
-        super(aBmp, bBmp, w, h);
+    public ShadowPageAnimation(Bitmap current, Bitmap target, int w, int h) {
+        super(current, target, w, h);
         srcRect = new Rect(0, 0, screenWidth, screenHeight);
         dstRect = new Rect(0, 0, screenWidth, screenHeight);
         shadowDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,

@@ -10,8 +10,8 @@ import android.widget.Scroller;
 
 public class SimplePageAnimation extends PageAnimation {
 
-    public SimplePageAnimation(Bitmap aBmp, Bitmap bBmp, int w, int h) {
-        super(aBmp, bBmp, w, h);
+    public SimplePageAnimation(Bitmap current, Bitmap target, int w, int h) {
+        super(current, target, w, h);
     }
 
     /**

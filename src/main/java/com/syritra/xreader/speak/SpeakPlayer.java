@@ -49,9 +49,9 @@ public class SpeakPlayer {
 			if (lastLine.getStageIndex() == currentStage.getStageIndex()) {
 				// The spoken text ends with the stage's text, so the last shown line ends as far
 				// before the end of the one as of the other.
-				int i = currentText.length() - currentStage.getContent().length() + getEndInStage(lastLine);
+				int lastLineEnd = currentText.length() - currentStage.getContent().length() + getEndInStage(lastLine);
 				int progressInText = (currentText.length() * percent) / 100;
-				if (progressInText >= i) {
+				if (progressInText >= lastLineEnd) {
 					SpeakNotifier.getInstance().getReaderModel().nextPage();
 				}
 			} else if (lastLine.getStageIndex() < currentStage.getStageIndex()) {

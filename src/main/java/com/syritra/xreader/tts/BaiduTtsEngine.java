@@ -69,11 +69,11 @@ public class BaiduTtsEngine implements TtsEngine {
          * 播放进度回调
          *
          * @param s
-         * @param i 播放进度
+         * @param progress 播放进度
          */
         @Override
-        public void onSpeechProgressChanged(String s, int i) {
-            BaiduTtsEngine.this.onProgress(i);
+        public void onSpeechProgressChanged(String s, int progress) {
+            BaiduTtsEngine.this.onProgress(progress);
         }
 
         /**

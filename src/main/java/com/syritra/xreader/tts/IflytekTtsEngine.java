@@ -31,9 +31,9 @@ public class IflytekTtsEngine implements TtsEngine {
         }
 
         @Override
-        public void onSpeakProgress(int i, int i1, int i2) {
+        public void onSpeakProgress(int percent, int beginPos, int endPos) {
             // Only the first progress argument is passed on as the percent.
-            IflytekTtsEngine.this.onProgress(i);
+            IflytekTtsEngine.this.onProgress(percent);
         }
 
         @Override
@@ -42,7 +42,7 @@ public class IflytekTtsEngine implements TtsEngine {
         }
 
         @Override
-        public void onBufferProgress(int i, int i1, int i2, String s) {
+        public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
 
         }
 
@@ -55,7 +55,7 @@ public class IflytekTtsEngine implements TtsEngine {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
         }
     };
