@@ -165,8 +165,8 @@ public class LayoutMetrics {
   public int measureLineHeight(int textSize) {
     Paint paint = new Paint();
     paint.setTextSize(textSize);
-    Paint.FontMetrics miMetrics = paint.getFontMetrics();
-    return (int) Math.ceil(miMetrics.descent - miMetrics.ascent);
+    Paint.FontMetrics fontMetrics = paint.getFontMetrics();
+    return (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
   }
 
   /**
@@ -211,8 +211,7 @@ public class LayoutMetrics {
     Bitmap bitmap = ReaderBitmaps.getRetryBitmap();
     int left = (LayoutMetrics.getInstance().getScreenWidth() - bitmap.getWidth()) / 2;
     int top = LayoutMetrics.getInstance().getScreenHeight() / 2 + ConvertUtils.dp2px(20);
-    Rect rect = new Rect(left, top, left + bitmap.getWidth(), top + bitmap.getHeight());
-    return rect;
+    return new Rect(left, top, left + bitmap.getWidth(), top + bitmap.getHeight());
   }
 
   /**

@@ -114,7 +114,6 @@ public class PageRenderer {
     drawBackground(canvas);
     drawHeader(chapterName, bookSerialNumber, canvas);
     drawFooter(canvas, chapterPercent);
-    ReadSettings.getInstance().getMarginPx();
     // Body lines start below the margin plus the header band, which is sized by the footer height.
     int marginTop = ReadSettings.getInstance().getMarginPx() + LayoutMetrics.getInstance().getFooterHeight();
     if (pageDetail != null) {
@@ -237,9 +236,9 @@ public class PageRenderer {
 
   private static void drawNormalLine(Canvas canvas, int top, Line line, int left) {
     Paint paint = getBodyPaint();
-    Paint.FontMetricsInt miMetrics = paint.getFontMetricsInt();
+    Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
     // drawText takes a baseline, so the baseline is placed one text height below the line's top.
-    int topDrawAdjust = miMetrics.descent - miMetrics.ascent;
+    int topDrawAdjust = fontMetrics.descent - fontMetrics.ascent;
     String lineContent = LanguageUtils.localize(line.getContent());
     canvas.drawText(lineContent, left, top + topDrawAdjust, getBodyPaint());
   }

@@ -99,8 +99,7 @@ public class TtsResourceManager {
             FileOutputStream fos = null;
             try {
                 is = BaseApp.context.getResources().getAssets().open(source);
-                String path = dest;
-                fos = new FileOutputStream(path);
+                fos = new FileOutputStream(dest);
                 byte[] buffer = new byte[1024];
                 int size = 0;
                 // read returns -1 at end of stream. Only the bytes actually read are written, so
