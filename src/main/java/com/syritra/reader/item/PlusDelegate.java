@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.syritra.reader.R;
 import com.telrenex.xlib.api.model.Plus;
-import com.telrenex.xlib.model.PlainModelJ;
+import com.telrenex.xlib.model.ShowBookShopEvent;
 import com.telrenex.xlib.ui.adapter.ItemDelegate;
 import com.telrenex.xlib.ui.adapter.ItemViewHolder;
 
@@ -42,7 +42,7 @@ public class PlusDelegate extends ItemDelegate {
             getItemView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new PlainModelJ());
+                    EventBus.getDefault().post(new ShowBookShopEvent());
                 }
             });
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.syritra.reader.R;
 import com.telrenex.xlib.api.model.UserPurchaseLogEmpty;
-import com.telrenex.xlib.model.PlainModelJ;
+import com.telrenex.xlib.model.ShowBookShopEvent;
 import com.telrenex.xlib.ui.adapter.ItemDelegate;
 import com.telrenex.xlib.ui.adapter.ItemViewHolder;
 
@@ -44,7 +44,7 @@ public class UserPurchaseLogEmptyDelegate extends ItemDelegate {
                 @Override
                 public void onClick(View v) {
 
-                    PlainModelJ model = new PlainModelJ();
+                    ShowBookShopEvent model = new ShowBookShopEvent();
                     EventBus.getDefault().post(model);
                 }
             });

@@ -39,7 +39,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.telrenex.xlib.api.service.BookcaseApi;
 import com.telrenex.xlib.bookcase.ReadHistoryStore;
-import com.telrenex.xlib.model.PlainModelT;
+import com.telrenex.xlib.model.TouchUpEvent;
 import com.telrenex.xlib.layout.LayoutEmpty;
 import com.telrenex.xlib.util.LanguageUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -401,7 +401,7 @@ public class CongView extends LinearLayout {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(PlainModelT plain) {
+    public void onMessageEvent(TouchUpEvent event) {
         stopPullDown = false;
     }
 

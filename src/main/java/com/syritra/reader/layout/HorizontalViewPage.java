@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.telrenex.xlib.model.PlainModelT;
+import com.telrenex.xlib.model.TouchUpEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,7 +30,7 @@ public class HorizontalViewPage extends ViewPager {
 
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             this.stopFlip = false;
-            EventBus.getDefault().post(new PlainModelT());
+            EventBus.getDefault().post(new TouchUpEvent());
         }
         requestDisallowInterceptTouchEvent(stopFlip);
         return super.dispatchTouchEvent(ev);

@@ -40,9 +40,9 @@ import com.telrenex.xlib.bookcase.UserSession;
 import com.telrenex.xlib.model.CheckChangedEvent;
 import com.telrenex.xlib.model.FlagHolder;
 import com.telrenex.xlib.model.IndexHolder;
-import com.telrenex.xlib.model.PlainModelD;
-import com.telrenex.xlib.model.PlainModelM;
-import com.telrenex.xlib.model.PlainModelN;
+import com.telrenex.xlib.model.DeleteBooksEvent;
+import com.telrenex.xlib.model.TopBarTransparentEvent;
+import com.telrenex.xlib.model.TopBarOpaqueEvent;
 import com.telrenex.xlib.widget.adapter.ItemAdapter;
 
 import io.reactivex.annotations.NonNull;
@@ -261,11 +261,11 @@ public class BookCaseFragment extends BaseStatFragment implements BookCaseView {
         if (alpha > 120) {
             tv_title.setVisibility(View.VISIBLE);
             iconColor = Color.argb(alpha, 102, 102, 102);
-            EventBus.getDefault().post(new PlainModelN());
+            EventBus.getDefault().post(new TopBarOpaqueEvent());
         } else {
             tv_title.setVisibility(View.INVISIBLE);
             iconColor = Color.argb(255 - alpha, 255, 255, 255);
-            EventBus.getDefault().post(new PlainModelM());
+            EventBus.getDefault().post(new TopBarTransparentEvent());
         }
 
         // Image and button tint lists need API 21. On older devices the icons keep their own
@@ -383,7 +383,7 @@ public class BookCaseFragment extends BaseStatFragment implements BookCaseView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(PlainModelD event) {
+    public void onMessageEvent(DeleteBooksEvent event) {
         // The delete request goes out only if something is checked. Edit mode is left either way.
         if (getCheckedArticleIds().size() > 0) {
             presenter.deleteBooks(getCheckedArticleIds());

@@ -54,14 +54,14 @@ import com.telrenex.xlib.bookcase.UserSession;
 import com.telrenex.xlib.model.FlagHolder;
 import com.telrenex.xlib.model.IndexHolder;
 import com.telrenex.xlib.model.LabelHolder;
-import com.telrenex.xlib.model.PlainModelD;
+import com.telrenex.xlib.model.DeleteBooksEvent;
 import com.telrenex.xlib.model.LoginEvent;
 import com.telrenex.xlib.model.RechargeEvent;
-import com.telrenex.xlib.model.PlainModelJ;
-import com.telrenex.xlib.model.PlainModelM;
-import com.telrenex.xlib.model.PlainModelN;
-import com.telrenex.xlib.model.PlainModelQ;
-import com.telrenex.xlib.model.PlainModelR;
+import com.telrenex.xlib.model.ShowBookShopEvent;
+import com.telrenex.xlib.model.TopBarTransparentEvent;
+import com.telrenex.xlib.model.TopBarOpaqueEvent;
+import com.telrenex.xlib.model.ShowBindPopupEvent;
+import com.telrenex.xlib.model.ShowGuideEvent;
 import com.telrenex.xlib.model.ShareEvent;
 import com.telrenex.xlib.model.ToggleHolder;
 import com.telrenex.xlib.util.LanguageUtils;
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements InitView {
 
             }
         });
-        EventBus.getDefault().post(new PlainModelN());
+        EventBus.getDefault().post(new TopBarOpaqueEvent());
         for (int i = 0; i < 4; i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);              //获得每一个tab
             if (tab != null) {
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements InitView {
     @OnClick(R.id.tv_delete)
     void deleteClick() {
         //删除
-        EventBus.getDefault().post(new PlainModelD());
+        EventBus.getDefault().post(new DeleteBooksEvent());
     }
 
     private View createTabView(final int position) {
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements InitView {
             tabLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().post(new PlainModelJ());
+                    EventBus.getDefault().post(new ShowBookShopEvent());
                 }
             }, 500);
         } else {
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity implements InitView {
 
     public class EventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onMessageEvent(PlainModelM event) {
+        public void onMessageEvent(TopBarTransparentEvent event) {
             //设置状态栏颜色
             if (viewpager.getCurrentItem() == 0) {
                 setStatusBarColor2(MainActivity.this, Color.parseColor(""));
@@ -381,13 +381,13 @@ public class MainActivity extends AppCompatActivity implements InitView {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onMessageEvent(PlainModelN event) {
+        public void onMessageEvent(TopBarOpaqueEvent event) {
             //设置状态栏颜色
             setStatusBarColor2(MainActivity.this, Color.parseColor(""));
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onMessageEvent(PlainModelJ event) {
+        public void onMessageEvent(ShowBookShopEvent event) {
             TabLayout.Tab tab = tabLayout.getTabAt(1);
             if (tab != null) {
                 tab.select();
@@ -481,7 +481,7 @@ public class MainActivity extends AppCompatActivity implements InitView {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onMessageEvent(PlainModelQ event) {
+        public void onMessageEvent(ShowBindPopupEvent event) {
             int versionCode = AppUtils.getAppVersionCode(MainActivity.this);
             if (App.prefs.getInt("show_guide_version") >=versionCode) {
                 final UserInfo userInfo = UserSession.getInstance().getUserInfo();
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity implements InitView {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onMessageEvent(PlainModelR event) {
+        public void onMessageEvent(ShowGuideEvent event) {
             int versionCode = AppUtils.getAppVersionCode(MainActivity.this);
             if (App.prefs.getInt("show_guide_version") < versionCode) {
                 App.prefs.putInt("show_guide_version", versionCode);
