@@ -10,7 +10,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-public interface AccountApi2 {
+public interface MobileAccountService {
     @GET("/api/user/reg/step1")
     Observable<BaseResp<Object>> requestRegCode(@Query("mobile") String mobile);
 
