@@ -9,87 +9,75 @@ import io.reactivex.Observable;
 
 public class AccountActions {
     public static Observable<Boolean> requestRegCode(String mobile) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
+        return toBooleanResult(ApiClient.getApi()
                 .create(MobileAccountService.class)
-                .requestRegCode(mobile);
-        return toBooleanResult(observable);
+                .requestRegCode(mobile));
     }
 
     public static Observable<Boolean> verifyRegCode(String mobile, String code) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
+        return toBooleanResult(ApiClient.getApi()
                 .create(MobileAccountService.class)
-                .verifyRegCode(mobile, code);
-        return toBooleanResult(observable);
+                .verifyRegCode(mobile, code));
     }
 
     public static Observable<Boolean> completeRegistration(String u, String p) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
+        return toBooleanResult(ApiClient.getApi()
                 .create(MobileAccountService.class)
-                .completeRegistration(u, p);
-        return toBooleanResult(observable);
+                .completeRegistration(u, p));
     }
 
     public static Observable<Boolean> sendBindSms(String mobile) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
+        return toBooleanResult(ApiClient.getApi()
                 .create(MobileAccountService.class)
-                .sendBindSms(mobile);
-        return toBooleanResult(observable);
+                .sendBindSms(mobile));
     }
 
     public static Observable<Boolean> sendForgetPasswordSms(String mobile) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
+        return toBooleanResult(ApiClient.getApi()
                 .create(MobileAccountService.class)
-                .sendForgetPasswordSms(mobile);
-        return toBooleanResult(observable);
+                .sendForgetPasswordSms(mobile));
     }
 
     public static Observable<Boolean> sendResetPasswordSms(String mobile) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
+        return toBooleanResult(ApiClient.getApi()
                 .create(MobileAccountService.class)
-                .sendResetPasswordSms(mobile);
-        return toBooleanResult(observable);
+                .sendResetPasswordSms(mobile));
     }
 
     public static Observable<Boolean> resetForgottenPassword(String mobile, String code) {
-        Observable< BaseResp<Object> > observable =  ApiClient.getApi()
+        return toBooleanResult(ApiClient.getApi()
                 .create(MobileAccountService.class)
-                .resetForgottenPassword(mobile, code);
-        return toBooleanResult(observable);
+                .resetForgottenPassword(mobile, code));
     }
 
     public static Observable<Boolean> verifyResetSms(String mobile, String code) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
+        return toBooleanResult(ApiClient.getApi()
                 .create(MobileAccountService.class)
-                .verifyResetSms(mobile, code);
-        return toBooleanResult(observable);
+                .verifyResetSms(mobile, code));
     }
 
     public static Observable<Boolean> resetPassword(String password) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
+        return toBooleanResult(ApiClient.getApi()
                 .create(MobileAccountService.class)
-                .resetPassword(password);
-        return toBooleanResult(observable);
+                .resetPassword(password));
     }
 
     public static Observable<Boolean> bindMobile(String mobile, String code) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
+        return toBooleanResult(ApiClient.getApi()
                 .create(MobileAccountService.class)
-                .bindMobile(mobile, code);
-        return toBooleanResult(observable);
+                .bindMobile(mobile, code));
     }
 
     public static Observable<Boolean> requestUnbindSms() {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
+        return toBooleanResult(ApiClient.getApi()
                 .create(MobileAccountService.class)
-                .requestUnbindSms();
-        return toBooleanResult(observable);
+                .requestUnbindSms());
     }
 
     public static Observable<Boolean> unbindMobile(String code) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
+        return toBooleanResult(ApiClient.getApi()
                 .create(MobileAccountService.class)
-                .unbindMobile(code);
-        return toBooleanResult(observable);
+                .unbindMobile(code));
     }
 
     private static Observable<Boolean> toBooleanResult(

@@ -5,7 +5,6 @@ import com.telrenex.xlib.api.network.ApiClient;
 import com.telrenex.xlib.api.network.DataExtractor;
 import com.telrenex.xlib.api.network.ResponseTransformer;
 import com.telrenex.xlib.api.network.ToastResponseFunction;
-import com.telrenex.xlib.api.resp.BaseResp;
 
 import io.reactivex.Observable;
 
@@ -21,11 +20,11 @@ public class SignInRepository {
     }
 
     public static Observable<Boolean> signIn() {
-        Observable< BaseResp<Object> > observable = ApiClient
+        return ApiClient
                 .getApi()
                 .create(SignInApi.class)
-                .postSignIn();
-        return observable.compose(new ResponseTransformer<>())
+                .postSignIn()
+                .compose(new ResponseTransformer<>())
                 .map(new ToastResponseFunction());
     }
 }
