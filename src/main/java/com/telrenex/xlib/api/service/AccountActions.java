@@ -20,10 +20,10 @@ public class AccountActions {
                 .verifyRegCode(mobile, code));
     }
 
-    public static Observable<Boolean> completeRegistration(String u, String p) {
+    public static Observable<Boolean> completeRegistration(String username, String password) {
         return toBooleanResult(ApiClient.getApi()
                 .create(MobileAccountService.class)
-                .completeRegistration(u, p));
+                .completeRegistration(username, password));
     }
 
     public static Observable<Boolean> sendBindSms(String mobile) {
