@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syritra.xreader.R;
-import com.telrenex.xlib.adapter2.ChapterDiffCallback;
+import com.telrenex.xlib.adapter.ChapterDiffCallback;
 import com.telrenex.xlib.readermodel.Chapter;
 
 import io.reactivex.ObservableOnSubscribe;

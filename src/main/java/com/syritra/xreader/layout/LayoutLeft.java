@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.syritra.xreader.R;
 import com.syritra.xreader.chapter.ChapterItemAdapter;
-import com.telrenex.xlib.adapter2.ChapterDiffCallback;
+import com.telrenex.xlib.adapter.ChapterDiffCallback;
 import com.telrenex.xlib.bookcase.ChapterStore;
 import com.telrenex.xlib.bookcase.ReadHistoryStore;
 import com.telrenex.xlib.readermodel.Chapter;

@@ -1,4 +1,4 @@
-package com.telrenex.xlib.adapter2;
+package com.telrenex.xlib.adapter;
 
 import android.support.v7.util.DiffUtil;
 
