@@ -2,6 +2,8 @@ package com.telrenex.xlib.util;
 
 import android.content.res.Configuration;
 
+import com.syritra.stubconverter.ChineseConverter;
+
 import java.io.IOException;
 import java.util.Locale;
 
@@ -60,7 +62,7 @@ public class LanguageUtils {
         // On IOException the input is returned unconverted.
         String tradStr = srcStr;
         try {
-            tradStr = k.a.a.a_2.a().b(srcStr);
+            tradStr = ChineseConverter.getInstance().toTraditional(srcStr);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -76,7 +78,7 @@ public class LanguageUtils {
         // On IOException the input is returned unconverted.
         String simpleStr = srcStr;
         try {
-            simpleStr = k.a.a.a_2.a().a(srcStr);
+            simpleStr = ChineseConverter.getInstance().toSimplified(srcStr);
         } catch (IOException e) {
             e.printStackTrace();
         }
