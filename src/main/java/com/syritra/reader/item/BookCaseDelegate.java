@@ -93,7 +93,7 @@ public class BookCaseDelegate extends ItemDelegate {
             if (!TextUtils.isEmpty(coverUrl)) {
                 cover.setImageURI(coverUrl);
             }
-            getHelper().setVisibility2(R.id.iv_new, hasNew && !editing ? View.VISIBLE : View.GONE);
+            getHelper().setVisibility(R.id.iv_new, hasNew && !editing ? View.VISIBLE : View.GONE);
             check.setVisibility(editing ? View.VISIBLE : View.GONE);
             check.setChecked(checked);
             getItemView().setOnClickListener(new View.OnClickListener() {

@@ -39,12 +39,12 @@ public class ReadHistoryDelegate extends ItemDelegate {
         @Override
         protected void bindData(int position, ReadHistory item) {
             boolean empty = TextUtils.isEmpty(item.getArticleid());
-            getHelper().setVisibility2(R.id.book_view, empty ? View.INVISIBLE : View.VISIBLE);
+            getHelper().setVisibility(R.id.book_view, empty ? View.INVISIBLE : View.VISIBLE);
             if (empty) {
                 ((TextView) getHelper().findView(R.id.tv_name)).setText(R.string.bookcase_no_history);
                 getHelper().setText(R.id.tv_chapter, "");
-                getHelper().setVisibility2(R.id.cb_check, View.GONE);
-                getHelper().setVisibility2(R.id.iv_new, View.GONE);
+                getHelper().setVisibility(R.id.cb_check, View.GONE);
+                getHelper().setVisibility(R.id.iv_new, View.GONE);
                 getItemView().setOnClickListener(null);
                 return;
             }

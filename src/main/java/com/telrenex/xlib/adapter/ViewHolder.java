@@ -94,12 +94,12 @@ public class ViewHolder {
                 : null;
     }
 
-    public ViewHolder setBackgroundColor2(int viewId, int color) {
+    public ViewHolder setBackgroundColor(int viewId, int color) {
         findView(viewId).setBackgroundColor(color);
         return this;
     }
 
-    public ViewHolder setBackgroundResource2(int viewId, int resId) {
+    public ViewHolder setBackgroundResource(int viewId, int resId) {
         findView(viewId).setBackgroundResource(resId);
         return this;
     }
@@ -116,7 +116,7 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder setAlpha2(int viewId, float alpha) {
+    public ViewHolder setAlpha(int viewId, float alpha) {
         // View.setAlpha exists from API 11. Below that, a zero-length animation from alpha to the
         // same alpha, kept with fillAfter, holds the view at that opacity.
         if (Build.VERSION.SDK_INT >= 11) {
@@ -130,27 +130,27 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder setVisibility2(int viewId, int visibility) {
+    public ViewHolder setVisibility(int viewId, int visibility) {
         findView(viewId).setVisibility(visibility);
         return this;
     }
 
-    public ViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         findView(viewId).setOnClickListener(listener);
         return this;
     }
 
-    public ViewHolder setOnTouchListener2(int viewId, View.OnTouchListener listener) {
+    public ViewHolder setOnTouchListener(int viewId, View.OnTouchListener listener) {
         findView(viewId).setOnTouchListener(listener);
         return this;
     }
 
-    public ViewHolder setOnLongClickListener2(int viewId, View.OnLongClickListener listener) {
+    public ViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
         findView(viewId).setOnLongClickListener(listener);
         return this;
     }
 
-    public ViewHolder setTag2(int viewId, Object tag) {
+    public ViewHolder setTag(int viewId, Object tag) {
         findView(viewId).setTag(tag);
         return this;
     }
@@ -160,32 +160,32 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder setSelected2(int viewId, boolean selected) {
+    public ViewHolder setSelected(int viewId, boolean selected) {
         findView(viewId).setSelected(selected);
         return this;
     }
 
-    public ViewHolder setEnabled2(int viewId, boolean enabled) {
+    public ViewHolder setEnabled(int viewId, boolean enabled) {
         findView(viewId).setEnabled(enabled);
         return this;
     }
 
-    public ViewHolder setFocusable2(int viewId, boolean focusable) {
+    public ViewHolder setFocusable(int viewId, boolean focusable) {
         findView(viewId).setFocusable(focusable);
         return this;
     }
 
-    public ViewHolder setFocusableInTouchMode2(int viewId, boolean focusableInTouchMode) {
+    public ViewHolder setFocusableInTouchMode(int viewId, boolean focusableInTouchMode) {
         findView(viewId).setFocusableInTouchMode(focusableInTouchMode);
         return this;
     }
 
-    public ViewHolder setClickable2(int viewId, boolean clickable) {
+    public ViewHolder setClickable(int viewId, boolean clickable) {
         findView(viewId).setClickable(clickable);
         return this;
     }
 
-    public ViewHolder setPadding2(int viewId, int left, int top, int right, int bottom) {
+    public ViewHolder setPadding(int viewId, int left, int top, int right, int bottom) {
         findView(viewId).setPadding(left, top, right, bottom);
         return this;
     }
@@ -288,19 +288,19 @@ public class ViewHolder {
     /**
      * ImageView.
      */
-    public ViewHolder setImageResource2(int viewId, int imageResId) {
+    public ViewHolder setImageResource(int viewId, int imageResId) {
         ImageView view = findView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
-    public ViewHolder setImageDrawable2(int viewId, Drawable drawable) {
+    public ViewHolder setImageDrawable(int viewId, Drawable drawable) {
         ImageView view = findView(viewId);
         view.setImageDrawable(drawable);
         return this;
     }
 
-    public ViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+    public ViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView view = findView(viewId);
         view.setImageBitmap(bitmap);
         return this;
@@ -315,7 +315,7 @@ public class ViewHolder {
     /**
      * ProgressBar.
      */
-    public ViewHolder setProgress2(int viewId, int progress) {
+    public ViewHolder setProgress(int viewId, int progress) {
         ProgressBar view = findView(viewId);
         view.setProgress(progress);
         return this;
@@ -330,7 +330,7 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder setMax2(int viewId, int max) {
+    public ViewHolder setMax(int viewId, int max) {
         ProgressBar view = findView(viewId);
         view.setMax(max);
         return this;
@@ -339,7 +339,7 @@ public class ViewHolder {
     /**
      * RatingBar.
      */
-    public ViewHolder setRating2(int viewId, float rating) {
+    public ViewHolder setRating(int viewId, float rating) {
         RatingBar view = findView(viewId);
         view.setRating(rating);
         return this;
@@ -357,28 +357,28 @@ public class ViewHolder {
      * AdapterView.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public ViewHolder setAdapter2(int viewId, Adapter adapter) {
+    public ViewHolder setAdapter(int viewId, Adapter adapter) {
         AdapterView view = findView(viewId);
         view.setAdapter(adapter);
         return this;
     }
 
     @SuppressWarnings("rawtypes")
-    public ViewHolder setOnItemClickListener2(int viewId, AdapterView.OnItemClickListener listener) {
+    public ViewHolder setOnItemClickListener(int viewId, AdapterView.OnItemClickListener listener) {
         AdapterView view = findView(viewId);
         view.setOnItemClickListener(listener);
         return this;
     }
 
     @SuppressWarnings("rawtypes")
-    public ViewHolder setOnItemLongClickListener2(int viewId, AdapterView.OnItemLongClickListener listener) {
+    public ViewHolder setOnItemLongClickListener(int viewId, AdapterView.OnItemLongClickListener listener) {
         AdapterView view = findView(viewId);
         view.setOnItemLongClickListener(listener);
         return this;
     }
 
     @SuppressWarnings("rawtypes")
-    public ViewHolder setOnItemSelectedListener2(int viewId, AdapterView.OnItemSelectedListener listener) {
+    public ViewHolder setOnItemSelectedListener(int viewId, AdapterView.OnItemSelectedListener listener) {
         AdapterView view = findView(viewId);
         view.setOnItemSelectedListener(listener);
         return this;
@@ -387,13 +387,13 @@ public class ViewHolder {
     /**
      * CompoundButton.
      */
-    public ViewHolder setOnCheckedChangeListener2(int viewId, CompoundButton.OnCheckedChangeListener listener) {
+    public ViewHolder setOnCheckedChangeListener(int viewId, CompoundButton.OnCheckedChangeListener listener) {
         CompoundButton view = findView(viewId);
         view.setOnCheckedChangeListener(listener);
         return this;
     }
 
-    public ViewHolder setChecked2(int viewId, boolean checked) {
+    public ViewHolder setChecked(int viewId, boolean checked) {
         View view = findView(viewId);
         // Only CompoundButton and CheckedTextView are handled. Any other view type is silently
         // left unchanged.
@@ -408,13 +408,13 @@ public class ViewHolder {
     /**
      * RecyclerView.
      */
-    public ViewHolder setAdapter2(int viewId, RecyclerView.Adapter adapter) {
+    public ViewHolder setAdapter(int viewId, RecyclerView.Adapter adapter) {
         RecyclerView view = findView(viewId);
         view.setAdapter(adapter);
         return this;
     }
 
-    public ViewHolder setLayoutManager2(int viewId, RecyclerView.LayoutManager layoutManager) {
+    public ViewHolder setLayoutManager(int viewId, RecyclerView.LayoutManager layoutManager) {
         RecyclerView view = findView(viewId);
         view.setLayoutManager(layoutManager);
         return this;
