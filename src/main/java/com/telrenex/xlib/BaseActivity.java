@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 moveY = event.getRawY();
                 int distance = (int) (moveX - downX);
                 int vertical = (int) (moveY - downY);
-                int velocity = onMoreClick();
+                int velocity = getVerticalSpeed();
                 if (downX < MIN_SWIPE_DISTANCE &&
                         distance > MIN_SWIPE_DISTANCE &&
                         vertical < MAX_VERTICAL_DRIFT &&
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                onChaptersClick();
+                releaseVelocityTracker();
                 break;
         }
 
@@ -90,12 +90,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         velocityTracker.addMovement(event);
     }
 
-    private void onChaptersClick() {
+    private void releaseVelocityTracker() {
         velocityTracker.recycle();
         velocityTracker = null;
     }
 
-    private int onMoreClick() {
+    private int getVerticalSpeed() {
         final VelocityTracker vt = velocityTracker;
         vt.computeCurrentVelocity(1000);
         return Math.abs((int) vt.getYVelocity());

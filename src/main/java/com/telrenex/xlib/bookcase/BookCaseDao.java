@@ -69,20 +69,20 @@ public class BookCaseDao {
     }
 
     boolean hasBookCase(String bookId) {
-        boolean hasHistory = false;
+        boolean hasBook = false;
         if (!TextUtils.isEmpty(bookId)) {
             Cursor cursor = database.query(
                     "SELECT * FROM bookcase WHERE book_id=?",
                     new String[]{bookId});
             try {
-                hasHistory = cursor.getCount() > 0;
+                hasBook = cursor.getCount() > 0;
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
             }
         }
-        return hasHistory;
+        return hasBook;
     }
 
     public void addBookCase(BookCase bc) {
@@ -171,12 +171,12 @@ public class BookCaseDao {
         }
     }
 
-    private static String toRecommendState(String str) {
-        return ("2".equals(str) || "3".equals(str)) ? "1" : "0";
+    private static String toRecommendState(String flag) {
+        return ("2".equals(flag) || "3".equals(flag)) ? "1" : "0";
     }
 
-    private static String toFullFlag(String str) {
-        return ("1".equals(str) || "3".equals(str)) ? "1" : "0";
+    private static String toFullFlag(String flag) {
+        return ("1".equals(flag) || "3".equals(flag)) ? "1" : "0";
     }
 
     @NonNull

@@ -125,20 +125,20 @@ public class ChapterDao {
     public boolean isFlagged(String book_id) {
         if (TextUtils.isEmpty(book_id))
             return true;
-        boolean hasChapter = true;
+        boolean flagged = true;
         Cursor c = database.query("SELECT * FROM " + TABLE_BOOK_CHAPTERS + " WHERE book_id=? ORDER BY id DESC", book_id);
         try {
             if (c.moveToFirst()) {
                 // Only the exact string "1" counts as flagged.
-                hasChapter = c.getString(c.getColumnIndex("flag")).equals("1") ? true : false;
+                flagged = c.getString(c.getColumnIndex("flag")).equals("1") ? true : false;
             } else {
-                hasChapter = false;
+                flagged = false;
             }
         } finally {
             if (c != null) c.close();
         }
 
-        return hasChapter;
+        return flagged;
     }
 
     @NonNull

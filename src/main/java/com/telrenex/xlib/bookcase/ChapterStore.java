@@ -19,18 +19,15 @@ import java.util.List;
 public class ChapterStore {
 
 
-    /**
-     * Whatever its parameter name, the third argument is written to each chapter's flag column.
-     */
-    public static void saveChapters(String bookId, List<Chapter> chapters, String volume_id) {
-        new ChapterDao().saveChapters(bookId, chapters, volume_id);
+    public static void saveChapters(String bookId, List<Chapter> chapters, String flag) {
+        new ChapterDao().saveChapters(bookId, chapters, flag);
     }
 
     /**
      * Only inserts when the chapter is absent; it never updates an existing row.
      */
-    public static void saveChapter(String bookId, Chapter chapter, String volume_id) {
-        new ChapterDao().saveChapter(bookId, chapter, volume_id);
+    public static void saveChapter(String bookId, Chapter chapter, String flag) {
+        new ChapterDao().saveChapter(bookId, chapter, flag);
     }
 
 

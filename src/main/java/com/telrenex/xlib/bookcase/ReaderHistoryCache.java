@@ -20,9 +20,9 @@ public class ReaderHistoryCache {
     }
 
     private static HashMap<String, Integer> readMap() {
-        String string = BaseApp.prefs.getString("readerHistroyIndex");
-        if (!TextUtils.isEmpty(string)) {
-            return new Gson().fromJson(string, new TypeToken<HashMap<String, Integer>>() {
+        String json = BaseApp.prefs.getString("readerHistroyIndex");
+        if (!TextUtils.isEmpty(json)) {
+            return new Gson().fromJson(json, new TypeToken<HashMap<String, Integer>>() {
             }.getType());
         }
         return null;

@@ -11,29 +11,29 @@ import java.util.LinkedHashSet;
 
 public class SearchHistoryCache {
     public static void add(String keyword) {
-        LinkedHashSet<String> read = read();
-        if (read == null) {
-            read = new LinkedHashSet<>();
+        LinkedHashSet<String> history = read();
+        if (history == null) {
+            history = new LinkedHashSet<>();
         }
-        read.remove(keyword);
-        read.add(keyword);
+        history.remove(keyword);
+        history.add(keyword);
         int limit = 10;
         // drop the oldest entry once the history grows past the limit
-        if (read.size() > limit) {
-            Iterator<String> iterator = read.iterator();
+        if (history.size() > limit) {
+            Iterator<String> iterator = history.iterator();
             if (iterator.hasNext()) {
                 iterator.next();
                 iterator.remove();
             }
         }
-        String json = new Gson().toJson(read);
+        String json = new Gson().toJson(history);
         BaseApp.prefs.putString("search", json);
     }
 
     public static LinkedHashSet<String> read() {
-        String string = BaseApp.prefs.getString("search");
-        if (!TextUtils.isEmpty(string)) {
-            return new Gson().fromJson(string, new TypeToken<LinkedHashSet<String>>() {
+        String json = BaseApp.prefs.getString("search");
+        if (!TextUtils.isEmpty(json)) {
+            return new Gson().fromJson(json, new TypeToken<LinkedHashSet<String>>() {
             }.getType());
         }
         return null;

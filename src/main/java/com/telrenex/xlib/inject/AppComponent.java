@@ -15,11 +15,11 @@ import javax.inject.Singleton;
 @Component(modules = AppModule.class)
 @Singleton
 public interface AppComponent {
-    void inject(BookCaseDao bkCaseDao);
+    void inject(BookCaseDao bookCaseDao);
 
-    void inject(ReadHistoryDao daryDao);
+    void inject(ReadHistoryDao readHistoryDao);
 
-    void inject(ChapterDao pageDao);
+    void inject(ChapterDao chapterDao);
 
-    void inject(PushMessageDao entryDao);
+    void inject(PushMessageDao pushMessageDao);
 }

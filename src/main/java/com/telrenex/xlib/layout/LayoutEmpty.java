@@ -31,11 +31,11 @@ public class LayoutEmpty extends LinearLayout {
         Drawable icon = typedArray.getDrawable(R.styleable.Layout_Empty_iconEmpty);
         Drawable btnIcon = typedArray.getDrawable(R.styleable.Layout_Empty_btnEmpty);
         typedArray.recycle();
-        TextView shadeDesc = (TextView) findViewById(R.id.tvDesc);
-        shadeDesc.setText(desc);
-        ImageView shadeIcon = (ImageView) findViewById(R.id.ivIcon);
+        TextView descView = (TextView) findViewById(R.id.tvDesc);
+        descView.setText(desc);
+        ImageView iconView = (ImageView) findViewById(R.id.ivIcon);
         ImageView btnIconView = (ImageView) findViewById(R.id.ivButton);
-        shadeIcon.setImageDrawable(icon);
+        iconView.setImageDrawable(icon);
         // The button image is made visible only when btnEmpty is given. Otherwise it keeps the
         // visibility set in the layout.
         if (btnIcon != null) {
@@ -62,8 +62,8 @@ public class LayoutEmpty extends LinearLayout {
         initViews(attrs);
     }
 
-    public void setOnBtnClickListener(OnButtonClickListener dlgTipsClickListener) {
-        this.clickListener = dlgTipsClickListener;
+    public void setOnBtnClickListener(OnButtonClickListener listener) {
+        this.clickListener = listener;
     }
 
     public interface OnButtonClickListener {

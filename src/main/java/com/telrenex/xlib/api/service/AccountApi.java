@@ -149,14 +149,14 @@ public class AccountApi {
 
     public static String toHexLower(byte[] bytes) {
         char[] chars = new char[bytes.length * 2];
-        final char[] firstLevelMap = new char[]{'0', '1', '2', '3', '4', '5', '6', '7',
+        final char[] hexDigits = new char[]{'0', '1', '2', '3', '4', '5', '6', '7',
                 '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
         int v;
         int index = 0;
         for (int i = 0; i < bytes.length; i++) {
             v = bytes[i] & 255;
-            chars[index++] = firstLevelMap[v >>> 4 & 15];
-            chars[index++] = firstLevelMap[v & 15];
+            chars[index++] = hexDigits[v >>> 4 & 15];
+            chars[index++] = hexDigits[v & 15];
         }
         return new String(chars).toLowerCase();
     }
