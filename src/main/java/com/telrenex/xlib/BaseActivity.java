@@ -96,8 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private int getVerticalSpeed() {
-        final VelocityTracker vt = velocityTracker;
-        vt.computeCurrentVelocity(1000);
-        return Math.abs((int) vt.getYVelocity());
+        velocityTracker.computeCurrentVelocity(1000);
+        return Math.abs((int) velocityTracker.getYVelocity());
     }
 }

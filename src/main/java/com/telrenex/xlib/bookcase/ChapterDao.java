@@ -130,7 +130,7 @@ public class ChapterDao {
         try {
             if (c.moveToFirst()) {
                 // Only the exact string "1" counts as flagged.
-                flagged = c.getString(c.getColumnIndex("flag")).equals("1") ? true : false;
+                flagged = c.getString(c.getColumnIndex("flag")).equals("1");
             } else {
                 flagged = false;
             }

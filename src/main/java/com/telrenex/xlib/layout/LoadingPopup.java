@@ -24,7 +24,6 @@ public class LoadingPopup extends PopupWindow {
         setFocusable(true);
         // Black with alpha 0x0e out of 0xff, about 5% opacity: a faint tint rather than an opaque
         // background.
-        ColorDrawable cd = new ColorDrawable(0x0e000000);
-        setBackgroundDrawable(cd);
+        setBackgroundDrawable(new ColorDrawable(0x0e000000));
     }
 }
