@@ -69,7 +69,7 @@ public class ViewHolder {
             // Below API 21, a child of an AbsListView gets AbsListView.LayoutParams, which that
             // container works with. Otherwise plain params are used. The caller must still call
             // setLayoutParams.
-            if (Build.VERSION.SDK_INT >= 21 || !(view.getParent() instanceof AbsListView)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || !(view.getParent() instanceof AbsListView)) {
                 layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
                 layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT);
@@ -108,7 +108,7 @@ public class ViewHolder {
         View view = findView(viewId);
         // View.setBackground exists only from API 16. Older versions use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(background);
         } else {
             view.setBackgroundDrawable(background);
@@ -119,7 +119,7 @@ public class ViewHolder {
     public ViewHolder setAlpha(int viewId, float alpha) {
         // View.setAlpha exists from API 11. Below that, a zero-length animation from alpha to the
         // same alpha, kept with fillAfter, holds the view at that opacity.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             findView(viewId).setAlpha(alpha);
         } else {
             AlphaAnimation alphaAnimation = new AlphaAnimation(alpha, alpha);

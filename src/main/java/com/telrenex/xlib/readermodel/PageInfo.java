@@ -29,7 +29,7 @@ public class PageInfo {
         int realh = ScreenUtils.getScreenHeight();
         int realw = ScreenUtils.getScreenWidth();
         // Below API 19 the ScreenUtils size is kept as the bitmap size.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Use the real display size, including system decorations
             DisplayMetrics metrics = new DisplayMetrics();
             ((WindowManager) BaseApp.context.getSystemService(Context.WINDOW_SERVICE))
