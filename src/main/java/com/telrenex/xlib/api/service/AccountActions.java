@@ -9,87 +9,75 @@ import io.reactivex.Observable;
 
 public class AccountActions {
     public static Observable<Boolean> requestRegCode(String mobile) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
-                .create(AccountApi2.class)
-                .requestRegCode(mobile);
-        return toBooleanResult(observable);
+        return toBooleanResult(ApiClient.getApi()
+                .create(MobileAccountService.class)
+                .requestRegCode(mobile));
     }
 
     public static Observable<Boolean> verifyRegCode(String mobile, String code) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
-                .create(AccountApi2.class)
-                .verifyRegCode(mobile, code);
-        return toBooleanResult(observable);
+        return toBooleanResult(ApiClient.getApi()
+                .create(MobileAccountService.class)
+                .verifyRegCode(mobile, code));
     }
 
-    public static Observable<Boolean> completeRegistration(String u, String p) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
-                .create(AccountApi2.class)
-                .completeRegistration(u, p);
-        return toBooleanResult(observable);
+    public static Observable<Boolean> completeRegistration(String username, String password) {
+        return toBooleanResult(ApiClient.getApi()
+                .create(MobileAccountService.class)
+                .completeRegistration(username, password));
     }
 
     public static Observable<Boolean> sendBindSms(String mobile) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
-                .create(AccountApi2.class)
-                .sendBindSms(mobile);
-        return toBooleanResult(observable);
+        return toBooleanResult(ApiClient.getApi()
+                .create(MobileAccountService.class)
+                .sendBindSms(mobile));
     }
 
     public static Observable<Boolean> sendForgetPasswordSms(String mobile) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
-                .create(AccountApi2.class)
-                .sendForgetPasswordSms(mobile);
-        return toBooleanResult(observable);
+        return toBooleanResult(ApiClient.getApi()
+                .create(MobileAccountService.class)
+                .sendForgetPasswordSms(mobile));
     }
 
     public static Observable<Boolean> sendResetPasswordSms(String mobile) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
-                .create(AccountApi2.class)
-                .sendResetPasswordSms(mobile);
-        return toBooleanResult(observable);
+        return toBooleanResult(ApiClient.getApi()
+                .create(MobileAccountService.class)
+                .sendResetPasswordSms(mobile));
     }
 
     public static Observable<Boolean> resetForgottenPassword(String mobile, String code) {
-        Observable< BaseResp<Object> > observable =  ApiClient.getApi()
-                .create(AccountApi2.class)
-                .resetForgottenPassword(mobile, code);
-        return toBooleanResult(observable);
+        return toBooleanResult(ApiClient.getApi()
+                .create(MobileAccountService.class)
+                .resetForgottenPassword(mobile, code));
     }
 
     public static Observable<Boolean> verifyResetSms(String mobile, String code) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
-                .create(AccountApi2.class)
-                .verifyResetSms(mobile, code);
-        return toBooleanResult(observable);
+        return toBooleanResult(ApiClient.getApi()
+                .create(MobileAccountService.class)
+                .verifyResetSms(mobile, code));
     }
 
     public static Observable<Boolean> resetPassword(String password) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
-                .create(AccountApi2.class)
-                .resetPassword(password);
-        return toBooleanResult(observable);
+        return toBooleanResult(ApiClient.getApi()
+                .create(MobileAccountService.class)
+                .resetPassword(password));
     }
 
     public static Observable<Boolean> bindMobile(String mobile, String code) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
-                .create(AccountApi2.class)
-                .bindMobile(mobile, code);
-        return toBooleanResult(observable);
+        return toBooleanResult(ApiClient.getApi()
+                .create(MobileAccountService.class)
+                .bindMobile(mobile, code));
     }
 
     public static Observable<Boolean> requestUnbindSms() {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
-                .create(AccountApi2.class)
-                .requestUnbindSms();
-        return toBooleanResult(observable);
+        return toBooleanResult(ApiClient.getApi()
+                .create(MobileAccountService.class)
+                .requestUnbindSms());
     }
 
     public static Observable<Boolean> unbindMobile(String code) {
-        Observable< BaseResp<Object> > observable = ApiClient.getApi()
-                .create(AccountApi2.class)
-                .unbindMobile(code);
-        return toBooleanResult(observable);
+        return toBooleanResult(ApiClient.getApi()
+                .create(MobileAccountService.class)
+                .unbindMobile(code));
     }
 
     private static Observable<Boolean> toBooleanResult(
