@@ -28,14 +28,16 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-import i.a.e_2;
-import i.a.f_2;
-import i.a.j_2;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.util.ArrayList;
 
-@j_2
+@RuntimePermissions
 public class StartActivity extends AppCompatActivity implements IStartView {
     SplashContract presenter;
     ViewPager viewPager;
@@ -53,7 +55,7 @@ public class StartActivity extends AppCompatActivity implements IStartView {
         PermissionHelper.requestPermissions(this);
     }
 
-    @i.a.c_2(a = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION})
+    @NeedsPermission({Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION})
     public void checkAppVersion() {
         presenter.start(AppUtils.getAppVersionCode(this));
     }
@@ -210,7 +212,7 @@ public class StartActivity extends AppCompatActivity implements IStartView {
         PermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @f_2(a = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION})
+    @OnShowRationale({Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION})
     void showPermissionRationale(final PermissionRequest request) {
         // The dialog can't be cancelled, so the button is the only way on.
         new AlertDialog.Builder(this)
@@ -225,12 +227,12 @@ public class StartActivity extends AppCompatActivity implements IStartView {
                 .show();
     }
 
-    @e_2(a = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION})
+    @OnPermissionDenied({Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION})
     void retryPermissions() {
         PermissionHelper.requestPermissions(StartActivity.this);
     }
 
-    @i.a.d_2(a = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION})
+    @OnNeverAskAgain({Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION})
     void showPermissionDenied() {
         // The dialog can't be cancelled. Its button sends the user to system settings to grant the
         // permissions.
