@@ -14,6 +14,7 @@ import com.blankj.utilcode.utils.ToastUtils;
 import com.syritra.reader.R;
 import com.syritra.reader.view.WifiActivity;
 import com.ipaulpro.afilechooser.FileChooserActivity;
+import com.ipaulpro.afilechooser.utils.FileUtils;
 
 public class AddPopupWindow extends PopupWindow implements
         View.OnClickListener {
@@ -55,7 +56,7 @@ public class AddPopupWindow extends PopupWindow implements
     private void openLocalFile() {
         try {
             // 打开文件选择框
-            com.ipaulpro.afilechooser.a.a_2.a().setType("text/plain");
+            FileUtils.createGetContentIntent().setType("text/plain");
             Intent target = new Intent(activity, FileChooserActivity.class);
             activity.startActivityForResult(target, 102);
         } catch (ActivityNotFoundException e) {
