@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.syritra.reader.R;
 
 /**
- * Settings row with an icon, a title and a bind indicator. The icon comes from the first
- * AccountThirdItem styleable attribute.
+ * Settings row with an icon, a title and a bind indicator. The icon comes from the third_icon
+ * attribute.
  */
 public class AccountThirdItem extends LinearLayout {
     ImageView bindView;
@@ -29,9 +29,7 @@ public class AccountThirdItem extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.account_third_item, this);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AccountThirdItem);
-        // Index 0 is the first attribute declared in the AccountThirdItem styleable, not the first
-        // attribute written in XML.
-        Drawable img = typedArray.getDrawable(0);
+        Drawable img = typedArray.getDrawable(R.styleable.AccountThirdItem_third_icon);
         typedArray.recycle();
         ImageView iconView = (ImageView) findViewById(R.id.iv_icon);
         iconView.setImageDrawable(img);

@@ -43,8 +43,8 @@ public class UserScoreLayout extends LinearLayout {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.UserScoreLayout);
-        String key = ta.getString(0);
-        String value = ta.getString(1);
+        String key = ta.getString(R.styleable.UserScoreLayout_score_key);
+        String value = ta.getString(R.styleable.UserScoreLayout_score_value);
         showItem(key, value);
     }
 }

@@ -19,14 +19,14 @@ public class UserSettingLayout extends LinearLayout {
         layoutInflater.inflate(R.layout.layout_user_setting, this);
         TypedArray ta = this.getContext().obtainStyledAttributes(attrs,
                 R.styleable.UserSettingLayout);
-        String titleString = ta.getString(0);
-        String descString = ta.getString(2);
+        String titleString = ta.getString(R.styleable.UserSettingLayout_setting_name);
+        String descString = ta.getString(R.styleable.UserSettingLayout_setting_value);
 
         TextView title = (TextView) this.findViewById(R.id.tv_title);
         descView = (TextView) this.findViewById(R.id.tv_desc);
         ImageView icon = (ImageView) this.findViewById(R.id.iv_icon);
 
-        icon.setImageDrawable(ta.getDrawable(1));
+        icon.setImageDrawable(ta.getDrawable(R.styleable.UserSettingLayout_setting_pic));
         ta.recycle();
         title.setText(titleString);
         descView.setText(descString);

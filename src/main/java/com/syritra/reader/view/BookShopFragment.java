@@ -153,7 +153,7 @@ public class BookShopFragment extends BaseStatFragment implements CongView.WebTo
         return "首页-书城";
     }
 
-    @OnClick(2131624224)
+    @OnClick(R.id.btn_search)
     public void onClick() {
         openWebPage("https://books.example/".concat("app/search"));
     }

@@ -140,13 +140,13 @@ public abstract class PhotoActivity extends BaseActivity implements PictureSelec
                     }
                     cropImage(captureUri);
                     break;
-                case 69:
+                case UCrop.REQUEST_CROP:
                     handleCropResult(data);
                     break;
                 default:
                     break;
             }
-        } else if (resultCode == 96 && requestCode == 69) {
+        } else if (resultCode == 96 && requestCode == UCrop.REQUEST_CROP) {
             // The crop screen's error result
             handleCropError(data);
         }

@@ -119,7 +119,7 @@ public class UserInfoFragment extends BaseStatFragment {
             layoutUserNo.setVisibility(View.VISIBLE);
             tvRecharge.setVisibility(View.GONE);
             layout_tcdl.setVisibility(View.GONE);
-            draweeAvatar.setImageURI(Uri.parse("res://cong/2130837812"));
+            draweeAvatar.setImageURI(Uri.parse("res://cong/" + R.drawable.avatar_default));
             tvSbye.setText("书币余额");
         } else {
             layoutUser.setVisibility(View.VISIBLE);
