@@ -45,7 +45,7 @@ public class BindPopupWindow extends PopupWindow implements
             case R.id.iv_bind:
                 this.dismiss();
                 Intent i = new Intent(activity, BindActivity.class);
-                i.putExtra(BindActivity.EXTRA_MODE, 4);
+                i.putExtra(BindActivity.EXTRA_MODE, BindActivity.MODE_BIND_PHONE);
                 activity.startActivity(i);
                 break;
 

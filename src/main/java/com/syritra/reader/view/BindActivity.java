@@ -51,11 +51,11 @@ public class BindActivity extends BaseActivity {
 
     // Intent extra key holding one of the MODE_* values below
     public static final String EXTRA_MODE = "";
-    public static final int MODE_BIND_PHONE = 1;
+    public static final int MODE_FORGOT_PASSWORD = 1;
     public static final int MODE_RESET_PASSWORD = 2;
     public static final int MODE_REGISTER = 3;
-    public static final int MODE_UNBIND_PHONE = 4;
-    public static final int MODE_VERIFY_PHONE = 5;
+    public static final int MODE_BIND_PHONE = 4;
+    public static final int MODE_UNBIND_PHONE = 5;
 
     int mode;
     Disposable countdown;
@@ -76,7 +76,7 @@ public class BindActivity extends BaseActivity {
 
     private void onChaptersClick() {
         switch (mode){
-            case MODE_BIND_PHONE:
+            case MODE_FORGOT_PASSWORD:
                 tvTitle.setText(LanguageUtils.localize(""));
                 tvVerify.setText(LanguageUtils.localize(""));
                 break;
@@ -92,11 +92,11 @@ public class BindActivity extends BaseActivity {
                 tvTitle.setText(LanguageUtils.localize(""));
                 tvVerify.setText(LanguageUtils.localize(""));
                 break;
-            case MODE_UNBIND_PHONE:
+            case MODE_BIND_PHONE:
                 tvTitle.setText(LanguageUtils.localize(""));
                 tvVerify.setText(LanguageUtils.localize(""));
                 break;
-            case MODE_VERIFY_PHONE:
+            case MODE_UNBIND_PHONE:
                 tvTitle.setText(LanguageUtils.localize(""));
                 tvVerify.setText(LanguageUtils.localize(""));
                 String accPhone = UserSession.getInstance().getUserInfo().getMobile();
@@ -155,7 +155,7 @@ public class BindActivity extends BaseActivity {
 
     private void onMoreClick() {
         switch (mode) {
-            case MODE_BIND_PHONE:
+            case MODE_FORGOT_PASSWORD:
                 bindPhone();
                 break;
             case MODE_RESET_PASSWORD:
@@ -164,10 +164,10 @@ public class BindActivity extends BaseActivity {
             case MODE_REGISTER:
                 verifyPhoneForRegister();
                 break;
-            case MODE_UNBIND_PHONE:
+            case MODE_BIND_PHONE:
                 changePhone();
                 break;
-            case MODE_VERIFY_PHONE:
+            case MODE_UNBIND_PHONE:
                 verifyCode();
                 break;
         }
@@ -293,7 +293,7 @@ public class BindActivity extends BaseActivity {
     private void requestCode() {
         Observable<Boolean> detail;
         switch (mode) {
-            case MODE_BIND_PHONE:
+            case MODE_FORGOT_PASSWORD:
                 detail = AccountActions.
                         sendForgetPasswordSms(etPhone.getText().toString());
                 break;
@@ -305,11 +305,11 @@ public class BindActivity extends BaseActivity {
                 detail = AccountActions
                         .requestRegCode(etPhone.getText().toString());
                 break;
-            case MODE_UNBIND_PHONE:
+            case MODE_BIND_PHONE:
                 detail = AccountActions
                         .sendBindSms(etPhone.getText().toString());
                 break;
-            case MODE_VERIFY_PHONE:
+            case MODE_UNBIND_PHONE:
                 detail = AccountActions
                         .requestUnbindSms();
                 break;
@@ -344,7 +344,7 @@ public class BindActivity extends BaseActivity {
     public String getPageName() {
         String name = "";
         switch (mode) {
-            case MODE_BIND_PHONE:
+            case MODE_FORGOT_PASSWORD:
                 name = "".concat("");
                 break;
             case MODE_RESET_PASSWORD:
@@ -353,7 +353,7 @@ public class BindActivity extends BaseActivity {
             case MODE_REGISTER:
                 name = "".concat("");
                 break;
-            case MODE_UNBIND_PHONE:
+            case MODE_BIND_PHONE:
                 name = "".concat("");
                 break;
         }

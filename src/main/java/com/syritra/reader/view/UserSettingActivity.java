@@ -122,9 +122,9 @@ public class UserSettingActivity extends BaseActivity {
             case R.id.layout_mobile:
                 Intent intent = new Intent(this, BindActivity.class);
                 if (UserSession.getInstance().getUserInfo() != null && !TextUtils.isEmpty(UserSession.getInstance().getUserInfo().getMobile())) {
-                    intent.putExtra(BindActivity.EXTRA_MODE, 5);
+                    intent.putExtra(BindActivity.EXTRA_MODE, BindActivity.MODE_UNBIND_PHONE);
                 } else {
-                    intent.putExtra(BindActivity.EXTRA_MODE, 4);
+                    intent.putExtra(BindActivity.EXTRA_MODE, BindActivity.MODE_BIND_PHONE);
                 }
                 startActivity(intent);
                 break;

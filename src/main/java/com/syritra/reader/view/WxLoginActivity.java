@@ -112,7 +112,7 @@ public class WxLoginActivity extends BaseActivity implements LoginView {
     private void onChaptersClick(){
 
         Intent intent = new Intent(this, BindActivity.class);
-        intent.putExtra(BindActivity.EXTRA_MODE, 3);
+        intent.putExtra(BindActivity.EXTRA_MODE, BindActivity.MODE_REGISTER);
         startActivity(intent);
     }
 

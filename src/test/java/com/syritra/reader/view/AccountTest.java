@@ -207,7 +207,7 @@ public class AccountTest {
     public void resetAForgottenPassword() throws Exception {
         TestUtil.register(server, "reader04", "13800000004");
         UserSession.getInstance().logout();
-        BindActivity bind = Robolectric.buildActivity(BindActivity.class, bindIntent(BindActivity.MODE_BIND_PHONE)).setup().get();
+        BindActivity bind = Robolectric.buildActivity(BindActivity.class, bindIntent(BindActivity.MODE_FORGOT_PASSWORD)).setup().get();
         smsFlow(bind, "13800000004");
         // the server accepts the code only if it was sent for a forgotten password
         waitFor(bind::isFinishing);
