@@ -332,7 +332,7 @@ public class CongView extends LinearLayout {
     public void SHARE(String title, String desc, String url, String image) {
         this.shareContent = new ShareContent(title, desc, url, image);
         if (webListener != null) {
-            webListener.onChaptersClick();
+            webListener.onShareReady();
         }
     }
 
@@ -475,7 +475,7 @@ public class CongView extends LinearLayout {
     public interface WebListener {
         void onTitleReceived(String title);
 
-        void onChaptersClick();
+        void onShareReady();
     }
 
 

@@ -69,12 +69,12 @@ public class BindActivity extends BaseActivity {
 
         mode = getIntent().getIntExtra(EXTRA_MODE, MODE_REGISTER);
 
-        onChaptersClick();
+        setupMode();
 
         EventBus.getDefault().register(this);
     }
 
-    private void onChaptersClick() {
+    private void setupMode() {
         switch (mode){
             case MODE_FORGOT_PASSWORD:
                 tvTitle.setText(LanguageUtils.localize(""));
@@ -148,15 +148,15 @@ public class BindActivity extends BaseActivity {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 RxView.enabled(tvVerify).accept(false);
-                onMoreClick();
+                verify();
             }
         });
     }
 
-    private void onMoreClick() {
+    private void verify() {
         switch (mode) {
             case MODE_FORGOT_PASSWORD:
-                bindPhone();
+                resetForgottenPassword();
                 break;
             case MODE_RESET_PASSWORD:
                 resetPassword();
@@ -165,15 +165,15 @@ public class BindActivity extends BaseActivity {
                 verifyPhoneForRegister();
                 break;
             case MODE_BIND_PHONE:
-                changePhone();
+                bindPhone();
                 break;
             case MODE_UNBIND_PHONE:
-                verifyCode();
+                unbindPhone();
                 break;
         }
     }
 
-    private void verifyCode() {
+    private void unbindPhone() {
         AccountActions.unbindMobile(etCode.getText().toString()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -203,7 +203,7 @@ public class BindActivity extends BaseActivity {
         });
     }
 
-    private void bindPhone() {
+    private void resetForgottenPassword() {
         AccountActions.resetForgottenPassword(etPhone.getText().toString(), etCode.getText().toString()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -219,7 +219,7 @@ public class BindActivity extends BaseActivity {
         });
     }
 
-    private void changePhone() {
+    private void bindPhone() {
         AccountActions.bindMobile(etPhone.getText().toString(), etCode.getText().toString()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {

@@ -179,7 +179,7 @@ public class H5PayActivity extends BaseActivity {
         return "充值";
     }
 
-    private void onChaptersClick() {
+    private void showLoadError() {
         // onPageFinished still fires after an error. This flag stops it from showing the WebView
         // again, and onPageStarted clears it on the next load.
         loadFailed = true;
@@ -323,12 +323,12 @@ public class H5PayActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String
                 failingUrl) {
-            onChaptersClick();
+            showLoadError();
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            onChaptersClick();
+            showLoadError();
         }
     }
 }

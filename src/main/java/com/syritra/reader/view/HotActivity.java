@@ -51,10 +51,10 @@ public class HotActivity extends BaseActivity implements CongView.WebTouchListen
 
         ButterKnife.bind(this);
         // If the catalog list is null or empty, nothing is built and no tabs appear.
-        onChaptersClick();
+        setupPages();
     }
 
-    private void onChaptersClick() {
+    private void setupPages() {
         final List<Init.Catalog> catalogs = InitRepository.getArticleCatalog();
         if (catalogs == null || catalogs.size() == 0)
             return;

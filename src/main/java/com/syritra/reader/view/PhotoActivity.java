@@ -38,7 +38,7 @@ public abstract class PhotoActivity extends BaseActivity implements PictureSelec
     private String photoPath;
     private Uri cropUri;
 
-    public void onChaptersClick() {
+    public void showPicturePopup() {
         photoPopup.show(this);
     }
 
@@ -54,7 +54,7 @@ public abstract class PhotoActivity extends BaseActivity implements PictureSelec
     public void onSelect(View target, int which) {
         switch (which) {
             case 0:
-                onMoreClick();
+                takePhoto();
                 break;
             case 1:
                 pickFromGallery();
@@ -79,7 +79,7 @@ public abstract class PhotoActivity extends BaseActivity implements PictureSelec
                 break;
             case REQUEST_CAMERA_PERMISSION:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    onMoreClick();
+                    takePhoto();
                 }
                 break;
             default:
@@ -87,7 +87,7 @@ public abstract class PhotoActivity extends BaseActivity implements PictureSelec
         }
     }
 
-    private void onMoreClick() {
+    private void takePhoto() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             int cameraPerm = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (cameraPerm != PackageManager.PERMISSION_GRANTED) {

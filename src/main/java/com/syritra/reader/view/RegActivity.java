@@ -52,10 +52,10 @@ public class RegActivity extends BaseActivity {
         StatusBarCompat.setStatusBarColor(this, android.R.color.white, true);
         ButterKnife.bind(this);
 
-        onChaptersClick();
+        setupForm();
     }
 
-    private void onChaptersClick() {
+    private void setupForm() {
         // 用户名 6-30 字节、密码 6-20 字符时才允许注册
         Observable.combineLatest(RxTextView.textChanges(etUser),
                 RxTextView.textChanges(etPass), new BiFunction<CharSequence, CharSequence, Boolean>() {

@@ -82,13 +82,13 @@ public class SearchActivity extends BaseActivity {
         recyclerViewHistory.setAdapter(historyAdapter);
         recyclerViewHistory.setLayoutManager(new LinearLayoutManager(this));
         loadHotKeywords();
-        onMoreClick();
+        loadSearchHistory();
 
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
                 if (id == EditorInfo.IME_ACTION_SEARCH) {
-                    onChaptersClick();
+                    search();
                 }
                 return false;
             }
@@ -106,12 +106,12 @@ public class SearchActivity extends BaseActivity {
         });
     }
 
-    private void onChaptersClick() {// 搜索
+    private void search() {// 搜索
         String key = etSearch.getText().toString().trim();
         if (!TextUtils.isEmpty(key)) {
             EventBus.getDefault().post(new TitleHolder(key));
             SearchHistoryCache.add(key);
-            onMoreClick();
+            loadSearchHistory();
         }
     }
 
@@ -123,7 +123,7 @@ public class SearchActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_search:
-                onChaptersClick();
+                search();
                 break;
             case R.id.tv_clear:
                 SearchHistoryCache.clear();
@@ -133,7 +133,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     // 最近的搜索记录排在最前
-    private void onMoreClick() {
+    private void loadSearchHistory() {
         LinkedHashSet<String> keywords = SearchHistoryCache.read();
         if (keywords != null) {
             historyAdapter.clear();

@@ -85,7 +85,7 @@ public class UserInfoEditActivity extends PhotoActivity {
                      // Save is disabled here, and the completion or error callback in
                      // updateUserInfo enables it again.
                      RxView.enabled(tvSave).accept(false);
-                     updateUserInfo(etName.getText().toString().trim(), onMoreClick());
+                     updateUserInfo(etName.getText().toString().trim(), getSelectedSex());
                  }
             }
         });
@@ -154,15 +154,15 @@ public class UserInfoEditActivity extends PhotoActivity {
 
     /**
      * The untrimmed name text is compared with the stored nickname, and the gender code from
-     * onMoreClick with the stored sex.
+     * getSelectedSex with the stored sex.
      */
     private boolean hasChanges() {
         return !etName.getText().toString().equals(userInfo.getNickname()) ||
-                !onMoreClick().equals(userInfo.getSex());
+                !getSelectedSex().equals(userInfo.getSex());
     }
 
     /**
-     * Exactly one mark is visible at a time; onMoreClick reads the gender back from this.
+     * Exactly one mark is visible at a time; getSelectedSex reads the gender back from this.
      */
     private void updateGenderView(boolean isBoy) {
         ivBoy.setVisibility(isBoy ? View.VISIBLE : View.INVISIBLE);
@@ -174,7 +174,7 @@ public class UserInfoEditActivity extends PhotoActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_avatar:
-                onChaptersClick();
+                showPicturePopup();
                 break;
             case R.id.layout_boy:
                 updateGenderView(true);
@@ -185,7 +185,7 @@ public class UserInfoEditActivity extends PhotoActivity {
         }
     }
 
-    public String onMoreClick() {
+    public String getSelectedSex() {
         // Returns "0" when the girl mark shows, otherwise "1", matching the codes read in
         // onCreate.
         return ivGirl.getVisibility() == View.VISIBLE? "0": "1";

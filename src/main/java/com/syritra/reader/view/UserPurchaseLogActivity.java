@@ -41,11 +41,11 @@ public class UserPurchaseLogActivity extends BaseActivity {
         setContentView(R.layout.activity_user_purchaselog);
         StatusBarCompat.setStatusBarColor(this, android.R.color.white, true);
         ButterKnife.bind(this);
-        onChaptersClick();
+        setupTabs();
     }
 
 
-    private void onChaptersClick() {
+    private void setupTabs() {
 
         // setupWithViewPager below rebuilds the tabs from the adapter, so these placeholder tabs
         // are replaced. The visible labels come from the custom views.

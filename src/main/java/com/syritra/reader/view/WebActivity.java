@@ -81,14 +81,14 @@ public class WebActivity extends BaseActivity implements CongView.WebListener {
         congView.setWebListener(this);
 
         congView.setUrl(url);
-        onMoreClick();
+        updateBottomBar();
         if (!TextUtils.isEmpty(bookId)) {
             updateAddCaseButton(BookCaseRepository.isInBookCase(bookId));
         }
         EventBus.getDefault().register(this);
     }
 
-    private void onMoreClick() {
+    private void updateBottomBar() {
         if (TextUtils.isEmpty(bookId) || "0".equals(bookId)) {
             vBottom.setVisibility(View.GONE);
             layoutBottom.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class WebActivity extends BaseActivity implements CongView.WebListener {
     }
 
     @Override
-    public void onChaptersClick() {
+    public void onShareReady() {
         ivShare.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -28,15 +28,15 @@ public class WifiActivity extends BaseActivity{
         setContentView(R.layout.activity_wifi);
         StatusBarCompat.setStatusBarColor(this,android.R.color.white,true);
         ButterKnife.bind(this);
-        // onChaptersClick writes to tvSite, so it must run after ButterKnife.bind.
-        onChaptersClick();
+        // startServer writes to tvSite, so it must run after ButterKnife.bind.
+        startServer();
     }
 
     @Override
     protected void onDestroy() {
         // Stops the server before teardown. server is null only if onCreate never reached
-        // onChaptersClick.
-        onMoreClick();
+        // startServer.
+        stopServer();
         super.onDestroy();
     }
 
@@ -46,7 +46,7 @@ public class WifiActivity extends BaseActivity{
         return "wifi传书";
     }
 
-    private void onChaptersClick(){
+    private void startServer(){
 
         // local upload server listening on port 2020
         server = new WifiUploadServer(2020, this);
@@ -68,7 +68,7 @@ public class WifiActivity extends BaseActivity{
         }
     }
 
-    private void onMoreClick(){
+    private void stopServer(){
         if (server != null)
             server.stop();
     }

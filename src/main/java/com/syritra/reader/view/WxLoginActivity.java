@@ -109,7 +109,7 @@ public class WxLoginActivity extends BaseActivity implements LoginView {
     }
 
 
-    private void onChaptersClick(){
+    private void openRegister(){
 
         Intent intent = new Intent(this, BindActivity.class);
         intent.putExtra(BindActivity.EXTRA_MODE, BindActivity.MODE_REGISTER);
