@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.syritra.reader.R;
 import com.syritra.reader.contract.BookCaseContract;
 import com.syritra.reader.item.BookCaseDelegate;
-import com.syritra.reader.item.EmptyDelegate2;
+import com.syritra.reader.item.BookCaseEmptyDelegate;
 import com.syritra.reader.item.PlusDelegate;
 import com.syritra.reader.item.ReadHistoryDelegate;
 import com.syritra.reader.layout.AddPopupWindow;
@@ -166,7 +166,7 @@ public class BookCaseFragment extends BaseStatFragment implements BookCaseView {
         adapter = new ItemAdapter(bookList);
         adapter.register(new ReadHistoryDelegate());
         adapter.register(new BookCaseDelegate());
-        adapter.register(new EmptyDelegate2());
+        adapter.register(new BookCaseEmptyDelegate());
         adapter.register(new PlusDelegate());
         recyclerView.setAdapter(adapter);
         loadData();

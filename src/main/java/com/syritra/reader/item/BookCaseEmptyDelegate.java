@@ -7,7 +7,7 @@ import com.syritra.reader.R;
 /**
  * A full-width empty-bookcase row.
  */
-public class EmptyDelegate2 extends EmptyDelegate {
+public class BookCaseEmptyDelegate extends EmptyDelegate {
 
     @Override
     public EmptyViewHolder createViewHolder(ViewGroup parent) {

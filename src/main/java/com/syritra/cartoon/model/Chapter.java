@@ -3,5 +3,5 @@ package com.syritra.cartoon.model;
 /**
  * Declares no fields or methods, so instances carry no state.
  */
-public class Chapter2 {
+public class Chapter {
 }
