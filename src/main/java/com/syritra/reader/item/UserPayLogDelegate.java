@@ -52,7 +52,7 @@ public class UserPayLogDelegate extends ItemDelegate {
             getHelper().setText(R.id.tv_price, LanguageUtils.localize(item.getEgold() + ""));
             getHelper().setText(R.id.tv_state, LanguageUtils.localize(item.getPayflag_text()));
 
-            TextView tvState = (TextView) getHelper().findView(R.id.tv_state);
+            TextView tvState = getHelper().findView(R.id.tv_state);
             if ("0".equals(item.getPayflag())) {
                 tvState.setTextColor(Color.parseColor(""));
             } else {

@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements InitView {
                         shareMedia = SHARE_MEDIA.SINA;
                         break;
                 }
-                new ShareAction((Activity) MainActivity.this).withMedia(web)
+                new ShareAction(MainActivity.this).withMedia(web)
                         .setPlatform(shareMedia)
                         .share();
             }

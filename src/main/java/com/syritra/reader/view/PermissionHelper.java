@@ -1,7 +1,6 @@
 package com.syritra.reader.view;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
@@ -29,7 +28,7 @@ final class PermissionHelper {
     static void requestPermissions(StartActivity target) {
         // If all three are already granted, go straight to the version check. If the user denied
         // before, show the rationale first. Otherwise ask the system directly.
-        if (PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
             target.checkAppVersion();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {
             target.showPermissionRationale(new PermissionCallback(target));
@@ -43,7 +42,7 @@ final class PermissionHelper {
             case REQUEST_CODE:
                 // When the target SDK is below M, the actual permission state is checked instead
                 // of trusting grantResults.
-                if (PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
                     target.retryPermissions();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.checkAppVersion();
