@@ -81,8 +81,8 @@ public class InviteDialog extends AlertDialog {
         setContentView(R.layout.dialog_invite);
         ButterKnife.bind(this);
         TextView tv_des = (TextView) findViewById(R.id.tv_des);
-        String str = "每邀请<font color='#ff0000'>1</font>个好友，送<font color='#ff0000'>" + App.prefs.getString("silver") + "</font>个书券";
-        tv_des.setText(Html.fromHtml(LanguageUtils.localize(str)));
+        String description = "每邀请<font color='#ff0000'>1</font>个好友，送<font color='#ff0000'>" + App.prefs.getString("silver") + "</font>个书券";
+        tv_des.setText(Html.fromHtml(LanguageUtils.localize(description)));
         //init the record button
         if (recordVisible) {
             tvInviteRecode.setVisibility(View.VISIBLE);

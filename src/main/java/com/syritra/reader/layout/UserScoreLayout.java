@@ -27,8 +27,8 @@ public class UserScoreLayout extends LinearLayout {
         valueView.setText(score.trim());
     }
 
-    public void setValue(String layoutName) {
-        this.valueView.setText(layoutName.trim());
+    public void setValue(String value) {
+        this.valueView.setText(value.trim());
     }
 
     /**

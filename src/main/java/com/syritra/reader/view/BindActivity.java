@@ -291,32 +291,32 @@ public class BindActivity extends BaseActivity {
     }
 
     private void requestCode() {
-        Observable<Boolean> detail;
+        Observable<Boolean> smsRequest;
         switch (mode) {
             case MODE_FORGOT_PASSWORD:
-                detail = AccountActions.
+                smsRequest = AccountActions.
                         sendForgetPasswordSms(etPhone.getText().toString());
                 break;
             case MODE_RESET_PASSWORD:
-                detail = AccountActions.
+                smsRequest = AccountActions.
                         sendResetPasswordSms(etPhone.getText().toString());
                 break;
             case MODE_REGISTER:
-                detail = AccountActions
+                smsRequest = AccountActions
                         .requestRegCode(etPhone.getText().toString());
                 break;
             case MODE_BIND_PHONE:
-                detail = AccountActions
+                smsRequest = AccountActions
                         .sendBindSms(etPhone.getText().toString());
                 break;
             case MODE_UNBIND_PHONE:
-                detail = AccountActions
+                smsRequest = AccountActions
                         .requestUnbindSms();
                 break;
             default:
                 return;
         }
-        detail.subscribe(new Consumer<Boolean>() {
+        smsRequest.subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 ToastUtils.showLongToastSafe(LanguageUtils.localize(""));

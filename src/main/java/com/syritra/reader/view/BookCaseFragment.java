@@ -154,8 +154,8 @@ public class BookCaseFragment extends BaseStatFragment implements BookCaseView {
             public int getSpanSize(int position) {
                 // History and empty rows span all 3 columns. Books and the add tile take one cell
                 // each.
-                Object obj = adapter.getItem(position);
-                if (obj instanceof ReadHistory || obj instanceof Empty) {
+                Object item = adapter.getItem(position);
+                if (item instanceof ReadHistory || item instanceof Empty) {
                     return 3;
                 } else {
                     return 1;

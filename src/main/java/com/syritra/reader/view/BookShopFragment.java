@@ -99,9 +99,9 @@ public class BookShopFragment extends BaseStatFragment implements CongView.WebTo
         }
     }
 
-    public View createTabView(String str) {
+    public View createTabView(String title) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.tab_item, null);
-        ((TextView) view.findViewById(R.id.tv_name)).setText(LanguageUtils.localize(str));
+        ((TextView) view.findViewById(R.id.tv_name)).setText(LanguageUtils.localize(title));
         return view;
     }
 

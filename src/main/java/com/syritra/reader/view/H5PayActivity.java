@@ -138,11 +138,11 @@ public class H5PayActivity extends BaseActivity {
         }
         Log.i("XXX", "tokenID received");
 
-        com.switfpass.pay.a.c_2 payPlugin = new com.switfpass.pay.a.c_2();
-        payPlugin.i(tokenID);
-        payPlugin.d(MainApplication.j);
-        payPlugin.n("YOUR_WECHAT_APP_ID");
-        PayPlugin.b(H5PayActivity.this, payPlugin);
+        com.switfpass.pay.a.c_2 request = new com.switfpass.pay.a.c_2();
+        request.i(tokenID);
+        request.d(MainApplication.j);
+        request.n("YOUR_WECHAT_APP_ID");
+        PayPlugin.b(H5PayActivity.this, request);
         Log.i("XXX", "WFT_COVER");
     }
 

@@ -156,11 +156,11 @@ public class StartActivity extends AppCompatActivity implements IStartView {
 
         LayoutInflater layoutInflater = getLayoutInflater();
         // The pages are inflated without a parent; the pager attaches them in instantiateItem.
-        View page_2 = layoutInflater.inflate(R.layout.start_page_1, null);
+        View page_1 = layoutInflater.inflate(R.layout.start_page_1, null);
         View page_5 = layoutInflater.inflate(R.layout.start_page_5, null);
 
         pageViews = new ArrayList<>();
-        pageViews.add(page_2);
+        pageViews.add(page_1);
         pageViews.add(page_5);
 
         TextView mStartBtn = (TextView) page_5.findViewById(R.id.start_btn);
