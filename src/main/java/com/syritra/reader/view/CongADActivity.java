@@ -20,7 +20,7 @@ import com.qq.e.comm.util.AdError;
  */
 public class CongADActivity extends Activity {
 
-    public boolean wasPaused = false;
+    public boolean resumed = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -75,26 +75,26 @@ public class CongADActivity extends Activity {
     }
 
     private void proceedAfterResume() {
-        if (wasPaused) {
+        if (resumed) {
             openNextScreen();
         } else {
-            wasPaused = true;
+            resumed = true;
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        wasPaused = false;
+        resumed = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (wasPaused) {
+        if (resumed) {
             proceedAfterResume();
         }
-        wasPaused = true;
+        resumed = true;
     }
 
     @Override

@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements InitView {
                         bookCaseFragment.updateTopBar();
                         break;
                     default:
-                        setStatusBarColor2(MainActivity.this, getResources().getColor(R.color.stateBar));
+                        setStatusBarColor(MainActivity.this, getResources().getColor(R.color.stateBar));
                         break;
                 }
             }
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements InitView {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static void setStatusBarColor2(Activity activity, int statusColor) {
+    public static void setStatusBarColor(Activity activity, int statusColor) {
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -376,14 +376,14 @@ public class MainActivity extends AppCompatActivity implements InitView {
         public void onMessageEvent(PlainModelM event) {
             //设置状态栏颜色
             if (viewpager.getCurrentItem() == 0) {
-                setStatusBarColor2(MainActivity.this, Color.parseColor(""));
+                setStatusBarColor(MainActivity.this, Color.parseColor(""));
             }
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMessageEvent(PlainModelN event) {
             //设置状态栏颜色
-            setStatusBarColor2(MainActivity.this, Color.parseColor(""));
+            setStatusBarColor(MainActivity.this, Color.parseColor(""));
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
