@@ -122,8 +122,8 @@ public class BindActivity extends BaseActivity {
         // The verify button needs both a complete phone number and a complete code
         Observable.combineLatest(phoneChanges, codeChanges, new BiFunction<CharSequence, CharSequence, Boolean>() {
             @Override
-            public Boolean apply(CharSequence charSequence, CharSequence charSequence2) throws Exception {
-                return isPhoneValid(charSequence) && isCodeValid(charSequence2);
+            public Boolean apply(CharSequence phone, CharSequence code) throws Exception {
+                return isPhoneValid(phone) && isCodeValid(code);
             }
         }).subscribe(new Consumer<Boolean>() {
             @Override

@@ -60,9 +60,9 @@ public class RegActivity extends BaseActivity {
         Observable.combineLatest(RxTextView.textChanges(etUser),
                 RxTextView.textChanges(etPass), new BiFunction<CharSequence, CharSequence, Boolean>() {
                     @Override
-                    public Boolean apply(@NonNull CharSequence charSequence, @NonNull CharSequence charSequence2) throws Exception {
-                        int usernameLen = charSequence.toString().trim().getBytes("utf-8").length;
-                        return usernameLen >= 6 && usernameLen <= 30 && charSequence2.length() >= 6 && charSequence2.length() <= 20;
+                    public Boolean apply(@NonNull CharSequence username, @NonNull CharSequence password) throws Exception {
+                        int usernameLen = username.toString().trim().getBytes("utf-8").length;
+                        return usernameLen >= 6 && usernameLen <= 30 && password.length() >= 6 && password.length() <= 20;
                     }
                 }).subscribe(new Consumer<Boolean>() {
             @Override
