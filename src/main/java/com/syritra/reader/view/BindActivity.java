@@ -51,11 +51,11 @@ public class BindActivity extends BaseActivity {
 
     // Intent extra key holding one of the MODE_* values below
     public static final String EXTRA_MODE = "";
-    public static final int MODE_BIND_PHONE = 1;
+    public static final int MODE_FORGOT_PASSWORD = 1;
     public static final int MODE_RESET_PASSWORD = 2;
     public static final int MODE_REGISTER = 3;
-    public static final int MODE_UNBIND_PHONE = 4;
-    public static final int MODE_VERIFY_PHONE = 5;
+    public static final int MODE_BIND_PHONE = 4;
+    public static final int MODE_UNBIND_PHONE = 5;
 
     int mode;
     Disposable countdown;
@@ -69,14 +69,14 @@ public class BindActivity extends BaseActivity {
 
         mode = getIntent().getIntExtra(EXTRA_MODE, MODE_REGISTER);
 
-        onChaptersClick();
+        setupMode();
 
         EventBus.getDefault().register(this);
     }
 
-    private void onChaptersClick() {
+    private void setupMode() {
         switch (mode){
-            case MODE_BIND_PHONE:
+            case MODE_FORGOT_PASSWORD:
                 tvTitle.setText(LanguageUtils.localize(""));
                 tvVerify.setText(LanguageUtils.localize(""));
                 break;
@@ -92,11 +92,11 @@ public class BindActivity extends BaseActivity {
                 tvTitle.setText(LanguageUtils.localize(""));
                 tvVerify.setText(LanguageUtils.localize(""));
                 break;
-            case MODE_UNBIND_PHONE:
+            case MODE_BIND_PHONE:
                 tvTitle.setText(LanguageUtils.localize(""));
                 tvVerify.setText(LanguageUtils.localize(""));
                 break;
-            case MODE_VERIFY_PHONE:
+            case MODE_UNBIND_PHONE:
                 tvTitle.setText(LanguageUtils.localize(""));
                 tvVerify.setText(LanguageUtils.localize(""));
                 String accPhone = UserSession.getInstance().getUserInfo().getMobile();
@@ -122,8 +122,8 @@ public class BindActivity extends BaseActivity {
         // The verify button needs both a complete phone number and a complete code
         Observable.combineLatest(phoneChanges, codeChanges, new BiFunction<CharSequence, CharSequence, Boolean>() {
             @Override
-            public Boolean apply(CharSequence charSequence, CharSequence charSequence2) throws Exception {
-                return isPhoneValid(charSequence) && isCodeValid(charSequence2);
+            public Boolean apply(CharSequence phone, CharSequence code) throws Exception {
+                return isPhoneValid(phone) && isCodeValid(code);
             }
         }).subscribe(new Consumer<Boolean>() {
             @Override
@@ -148,15 +148,15 @@ public class BindActivity extends BaseActivity {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 RxView.enabled(tvVerify).accept(false);
-                onMoreClick();
+                verify();
             }
         });
     }
 
-    private void onMoreClick() {
+    private void verify() {
         switch (mode) {
-            case MODE_BIND_PHONE:
-                bindPhone();
+            case MODE_FORGOT_PASSWORD:
+                resetForgottenPassword();
                 break;
             case MODE_RESET_PASSWORD:
                 resetPassword();
@@ -164,16 +164,16 @@ public class BindActivity extends BaseActivity {
             case MODE_REGISTER:
                 verifyPhoneForRegister();
                 break;
-            case MODE_UNBIND_PHONE:
-                changePhone();
+            case MODE_BIND_PHONE:
+                bindPhone();
                 break;
-            case MODE_VERIFY_PHONE:
-                verifyCode();
+            case MODE_UNBIND_PHONE:
+                unbindPhone();
                 break;
         }
     }
 
-    private void verifyCode() {
+    private void unbindPhone() {
         AccountActions.unbindMobile(etCode.getText().toString()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -203,7 +203,7 @@ public class BindActivity extends BaseActivity {
         });
     }
 
-    private void bindPhone() {
+    private void resetForgottenPassword() {
         AccountActions.resetForgottenPassword(etPhone.getText().toString(), etCode.getText().toString()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -219,7 +219,7 @@ public class BindActivity extends BaseActivity {
         });
     }
 
-    private void changePhone() {
+    private void bindPhone() {
         AccountActions.bindMobile(etPhone.getText().toString(), etCode.getText().toString()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -291,32 +291,32 @@ public class BindActivity extends BaseActivity {
     }
 
     private void requestCode() {
-        Observable<Boolean> detail;
+        Observable<Boolean> smsRequest;
         switch (mode) {
-            case MODE_BIND_PHONE:
-                detail = AccountActions.
+            case MODE_FORGOT_PASSWORD:
+                smsRequest = AccountActions.
                         sendForgetPasswordSms(etPhone.getText().toString());
                 break;
             case MODE_RESET_PASSWORD:
-                detail = AccountActions.
+                smsRequest = AccountActions.
                         sendResetPasswordSms(etPhone.getText().toString());
                 break;
             case MODE_REGISTER:
-                detail = AccountActions
+                smsRequest = AccountActions
                         .requestRegCode(etPhone.getText().toString());
                 break;
-            case MODE_UNBIND_PHONE:
-                detail = AccountActions
+            case MODE_BIND_PHONE:
+                smsRequest = AccountActions
                         .sendBindSms(etPhone.getText().toString());
                 break;
-            case MODE_VERIFY_PHONE:
-                detail = AccountActions
+            case MODE_UNBIND_PHONE:
+                smsRequest = AccountActions
                         .requestUnbindSms();
                 break;
             default:
                 return;
         }
-        detail.subscribe(new Consumer<Boolean>() {
+        smsRequest.subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 ToastUtils.showLongToastSafe(LanguageUtils.localize(""));
@@ -344,7 +344,7 @@ public class BindActivity extends BaseActivity {
     public String getPageName() {
         String name = "";
         switch (mode) {
-            case MODE_BIND_PHONE:
+            case MODE_FORGOT_PASSWORD:
                 name = "".concat("");
                 break;
             case MODE_RESET_PASSWORD:
@@ -353,7 +353,7 @@ public class BindActivity extends BaseActivity {
             case MODE_REGISTER:
                 name = "".concat("");
                 break;
-            case MODE_UNBIND_PHONE:
+            case MODE_BIND_PHONE:
                 name = "".concat("");
                 break;
         }

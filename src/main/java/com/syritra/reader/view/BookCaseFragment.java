@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.syritra.reader.R;
 import com.syritra.reader.contract.BookCaseContract;
 import com.syritra.reader.item.BookCaseDelegate;
-import com.syritra.reader.item.EmptyDelegate2;
+import com.syritra.reader.item.BookCaseEmptyDelegate;
 import com.syritra.reader.item.PlusDelegate;
 import com.syritra.reader.item.ReadHistoryDelegate;
 import com.syritra.reader.layout.AddPopupWindow;
@@ -154,8 +154,8 @@ public class BookCaseFragment extends BaseStatFragment implements BookCaseView {
             public int getSpanSize(int position) {
                 // History and empty rows span all 3 columns. Books and the add tile take one cell
                 // each.
-                Object obj = adapter.getItem(position);
-                if (obj instanceof ReadHistory || obj instanceof Empty) {
+                Object item = adapter.getItem(position);
+                if (item instanceof ReadHistory || item instanceof Empty) {
                     return 3;
                 } else {
                     return 1;
@@ -166,7 +166,7 @@ public class BookCaseFragment extends BaseStatFragment implements BookCaseView {
         adapter = new ItemAdapter(bookList);
         adapter.register(new ReadHistoryDelegate());
         adapter.register(new BookCaseDelegate());
-        adapter.register(new EmptyDelegate2());
+        adapter.register(new BookCaseEmptyDelegate());
         adapter.register(new PlusDelegate());
         recyclerView.setAdapter(adapter);
         loadData();

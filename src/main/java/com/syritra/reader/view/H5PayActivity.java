@@ -138,11 +138,11 @@ public class H5PayActivity extends BaseActivity {
         }
         Log.i("XXX", "tokenID received");
 
-        com.switfpass.pay.a.c_2 payPlugin = new com.switfpass.pay.a.c_2();
-        payPlugin.i(tokenID);
-        payPlugin.d(MainApplication.j);
-        payPlugin.n("YOUR_WECHAT_APP_ID");
-        PayPlugin.b(H5PayActivity.this, payPlugin);
+        com.switfpass.pay.a.c_2 request = new com.switfpass.pay.a.c_2();
+        request.i(tokenID);
+        request.d(MainApplication.j);
+        request.n("YOUR_WECHAT_APP_ID");
+        PayPlugin.b(H5PayActivity.this, request);
         Log.i("XXX", "WFT_COVER");
     }
 
@@ -179,7 +179,7 @@ public class H5PayActivity extends BaseActivity {
         return "充值";
     }
 
-    private void onChaptersClick() {
+    private void showLoadError() {
         // onPageFinished still fires after an error. This flag stops it from showing the WebView
         // again, and onPageStarted clears it on the next load.
         loadFailed = true;
@@ -323,12 +323,12 @@ public class H5PayActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String
                 failingUrl) {
-            onChaptersClick();
+            showLoadError();
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            onChaptersClick();
+            showLoadError();
         }
     }
 }

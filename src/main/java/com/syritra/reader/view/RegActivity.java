@@ -52,17 +52,17 @@ public class RegActivity extends BaseActivity {
         StatusBarCompat.setStatusBarColor(this, android.R.color.white, true);
         ButterKnife.bind(this);
 
-        onChaptersClick();
+        setupForm();
     }
 
-    private void onChaptersClick() {
+    private void setupForm() {
         // 用户名 6-30 字节、密码 6-20 字符时才允许注册
         Observable.combineLatest(RxTextView.textChanges(etUser),
                 RxTextView.textChanges(etPass), new BiFunction<CharSequence, CharSequence, Boolean>() {
                     @Override
-                    public Boolean apply(@NonNull CharSequence charSequence, @NonNull CharSequence charSequence2) throws Exception {
-                        int usernameLen = charSequence.toString().trim().getBytes("utf-8").length;
-                        return usernameLen >= 6 && usernameLen <= 30 && charSequence2.length() >= 6 && charSequence2.length() <= 20;
+                    public Boolean apply(@NonNull CharSequence username, @NonNull CharSequence password) throws Exception {
+                        int usernameLen = username.toString().trim().getBytes("utf-8").length;
+                        return usernameLen >= 6 && usernameLen <= 30 && password.length() >= 6 && password.length() <= 20;
                     }
                 }).subscribe(new Consumer<Boolean>() {
             @Override

@@ -109,10 +109,10 @@ public class WxLoginActivity extends BaseActivity implements LoginView {
     }
 
 
-    private void onChaptersClick(){
+    private void openRegister(){
 
         Intent intent = new Intent(this, BindActivity.class);
-        intent.putExtra(BindActivity.EXTRA_MODE, 3);
+        intent.putExtra(BindActivity.EXTRA_MODE, BindActivity.MODE_REGISTER);
         startActivity(intent);
     }
 
